@@ -1,0 +1,44 @@
+package net.sf.brarevel.event;
+
+/**
+ * EventManager gives each constant its own listener set at startup, so a new constant gets a set
+ * automatically.
+ */
+public enum EventType {
+
+	REFRESH,
+	// Playlist
+	PL_OPEN,
+	PL_CHANGED,
+	PL_COLUMNS_CHANGED,
+	PL_SAVED,
+	PL_DELETED,
+	PL_SELECT_ALL_MEDIA,
+	ACTIVE_PLAYLIST_CHANGED,
+	ACTIVE_MEDIA_CHANGED,
+	MEDIA_SELECTION_CHANGED,
+	// Media
+	MEDIA_CHANGED,
+	MEDIA_MISSING,
+	// Agent
+	AGENT_STARTED,
+	AGENT_FINISHED,
+	AGENT_NEW_FILE,
+	AGENT_MOVED_FILE,
+	AGENT_MISSING_FILE,
+	AGENT_ERROR,
+	// Player
+	PLAYER_SWITCHED,
+	PLAYER_PLAYING,
+	PLAYER_PAUSED,
+	PLAYER_FINISHED,
+	PLAYER_STOPPED,
+	PLAYER_TIMECHANGED,
+	// Lyrics
+	LYRICS_MESSAGE,
+	LYRICS_LOADED,
+	MODE_CHANGED,
+	VIEW_OPEN,
+	VIEW_CLOSE,
+	RADIO_CHANGED
+}

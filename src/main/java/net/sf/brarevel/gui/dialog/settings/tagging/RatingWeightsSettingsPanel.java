@@ -1,0 +1,87 @@
+package net.sf.brarevel.gui.dialog.settings.tagging;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.BorderFactory;
+import javax.swing.JTextField;
+
+import net.miginfocom.swing.MigLayout;
+import net.sf.brarevel.core.EmmiSettings;
+import net.sf.brarevel.core.enumtypes.AudioFormatType;
+import net.sf.brarevel.gui.dialog.settings.AbstractSettingsPanel;
+import net.sf.brarevel.gui.dialog.validator.NumericTextDocument;
+import net.sf.brarevel.gui.utils.SwingFactory;
+import net.sf.brarevel.io.config.XMLRatingWeights;
+import net.sf.brarevel.io.resource.ResourceBundle;
+
+public class RatingWeightsSettingsPanel extends AbstractSettingsPanel{
+	
+	private final List<JTextField> ratingInputList;
+
+	public RatingWeightsSettingsPanel() {
+		ratingInputList = new ArrayList<JTextField>();
+		
+		// Eleven columns per row: one label for the format followed by the ten rating weight
+		// fields.
+		setLayout(new MigLayout("wrap 11", "[]", "[]"));
+		setBorder(BorderFactory.createTitledBorder(ResourceBundle.get("0236")));
+		
+		for (AudioFormatType audioFormat : AudioFormatType.values()) {
+			add(SwingFactory.createLabel(audioFormat.toString()));	
+			
+			XMLRatingWeights rw = getRatingWeight(audioFormat);
+			
+			// Fields are added in the order rw.values() yields them, which saveSettings relies on
+			// when it reads them back as rating 1 to 10.
+			for (int weight : rw.values()) {
+				JTextField text = SwingFactory.createTextField(new NumericTextDocument(3), ""+weight, 3);
+				add(text);
+				ratingInputList.add(text);
+			}
+		}
+	}
+
+	@Override
+	public void saveSettings() {
+		// The index walks ratingInputList in the same order the constructor filled it, ten fields
+		// per audio format, so both loops must iterate AudioFormatType.values() identically.
+		int index = 0;
+		List<XMLRatingWeights> ratingList = new ArrayList<XMLRatingWeights>();
+		for (AudioFormatType audioFormat : AudioFormatType.values()) {
+			
+			XMLRatingWeights rw = getRatingWeight(audioFormat);
+			
+			// The fields accept only digits, so parseInt fails only on an empty field.
+			rw.setRating1(Integer.parseInt(ratingInputList.get(index++).getText()));
+			rw.setRating2(Integer.parseInt(ratingInputList.get(index++).getText()));
+			rw.setRating3(Integer.parseInt(ratingInputList.get(index++).getText()));
+			rw.setRating4(Integer.parseInt(ratingInputList.get(index++).getText()));
+			rw.setRating5(Integer.parseInt(ratingInputList.get(index++).getText()));
+			rw.setRating6(Integer.parseInt(ratingInputList.get(index++).getText()));
+			rw.setRating7(Integer.parseInt(ratingInputList.get(index++).getText()));
+			rw.setRating8(Integer.parseInt(ratingInputList.get(index++).getText()));
+			rw.setRating9(Integer.parseInt(ratingInputList.get(index++).getText()));
+			rw.setRating10(Integer.parseInt(ratingInputList.get(index++).getText()));
+			
+			ratingList.add(rw);
+		}
+		EmmiSettings.getConfig().setRatingList(ratingList);
+	}
+
+	/**
+	 * Matches the stored entry by type name, ignoring case; returns null when the config has no
+	 * entry for this format.
+	 */
+	private XMLRatingWeights getRatingWeight(AudioFormatType audioFormat) {
+		List<XMLRatingWeights> list = EmmiSettings.getConfig().getRatingWeightsList();
+		for (XMLRatingWeights xml : list) {
+			if (xml.getType().equalsIgnoreCase(audioFormat.toString()))
+				return xml;
+		}
+		return null;
+	}
+	
+
+
+}
