@@ -1,0 +1,62 @@
+package net.sf.brarevel.io.imp.playlist;
+
+import java.io.File;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.file.Files;
+import java.util.Iterator;
+
+import net.sf.brarevel.io.export.playlist.xml.XMLPlaylist;
+import net.sf.brarevel.io.export.playlist.xml.XMLTrack;
+import net.sf.brarevel.io.imp.EmmiImportException;
+
+import org.apache.log4j.Logger;
+import org.jdom.Document;
+import org.jdom.Element;
+import org.jdom.filter.ElementFilter;
+import org.jdom.input.SAXBuilder;
+
+/**
+ * Reads a Windows Media Player playlist: the head title and every media src under smil.
+ */
+public class WPLPlaylistImport implements PlaylistImport {
+
+	private static Logger LOG = Logger.getLogger(WPLPlaylistImport.class);
+
+	@Override
+	public XMLPlaylist importPlaylist(File file) throws EmmiImportException {
+		XMLPlaylist playlist = new XMLPlaylist();
+		try (Reader reader = new InputStreamReader(Files.newInputStream(file.toPath()), PLSPlaylistImport.charset())) {
+			Document doc = new SAXBuilder().build(reader);
+			Element head = doc.getRootElement().getChild("head");
+			if (head != null && head.getChildText("title") != null) {
+				playlist.setTitle(head.getChildTextTrim("title"));
+			}
+			Iterator<?> it = doc.getRootElement().getDescendants(new ElementFilter("media"));
+			while (it.hasNext()) {
+				String src = ((Element) it.next()).getAttributeValue("src");
+				if (src != null) {
+					XMLTrack track = new XMLTrack();
+					track.setTrackNumber(playlist.getTrackList().size() + 1);
+					track.setFile(PLSPlaylistImport.resolve(file, src));
+					playlist.getTrackList().add(track);
+				}
+			}
+		} catch (Exception e) {
+			String msg = "Cannot import playlist from file '" + file.getAbsolutePath() + "'";
+			LOG.error(msg, e);
+			throw new EmmiImportException(msg, e);
+		}
+		return playlist;
+	}
+
+	@Override
+	public String getFileExtension() {
+		return ".wpl";
+	}
+
+	@Override
+	public String toString() {
+		return "Windows Media Player Playlist (*.wpl)";
+	}
+}
