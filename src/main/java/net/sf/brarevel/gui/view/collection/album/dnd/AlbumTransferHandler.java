@@ -12,7 +12,7 @@ import javax.swing.TransferHandler;
 import net.sf.brarevel.db.MediaDBException;
 import net.sf.brarevel.db.MediaDBFinder;
 import net.sf.brarevel.gui.GUI;
-import net.sf.brarevel.gui.utils.TransferableFile;
+import net.sf.brarevel.gui.view.collection.table.dnd.FileSelection;
 import net.sf.brarevel.gui.view.collection.album.AlbumCell;
 import net.sf.brarevel.util.EmmiLogManager;
 
@@ -37,7 +37,7 @@ public class AlbumTransferHandler extends TransferHandler {
 		// Raised while a drag is in progress; exportDone clears it again.
 		GUI.DND = true;
 
-		return new TransferableFile(getSelectedFiles((AlbumCell) c));
+		return new FileSelection(getSelectedFiles((AlbumCell) c));
 	}
 
 	@Override

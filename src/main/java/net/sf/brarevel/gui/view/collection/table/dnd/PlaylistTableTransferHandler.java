@@ -17,7 +17,6 @@ import net.sf.brarevel.core.PlaylistManager;
 import net.sf.brarevel.db.MediaDBException;
 import net.sf.brarevel.db.MediaDBFinder;
 import net.sf.brarevel.gui.GUI;
-import net.sf.brarevel.gui.utils.TransferableFile;
 import net.sf.brarevel.gui.view.collection.table.PlaylistTable;
 import net.sf.brarevel.io.AudioMediaFileFilter;
 import net.sf.brarevel.util.EmmiLogManager;
@@ -38,7 +37,7 @@ public class PlaylistTableTransferHandler extends TransferHandler {
 	protected Transferable createTransferable(JComponent c) {
 		// Stays true until exportDone clears it, which happens on a later event-dispatch turn.
 		GUI.DND = true;
-		return new TransferableFile(getSelectedFiles((PlaylistTable) c));
+		return new FileSelection(getSelectedFiles((PlaylistTable) c));
 	}
 	
 	public boolean canImport(TransferHandler.TransferSupport info) {
