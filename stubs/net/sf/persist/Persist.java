@@ -134,7 +134,12 @@ public class Persist {
     private PreparedStatement prepare(String sql, Object... params) throws SQLException {
         PreparedStatement st = connection.prepareStatement(sql);
         for (int i = 0; params != null && i < params.length; i++) {
-            st.setObject(i + 1, params[i]);
+            Object value = params[i];
+            // a plain java.util.Date is bound as a timestamp, which JDBC drivers take
+            if (value != null && value.getClass() == java.util.Date.class) {
+                value = new java.sql.Timestamp(((java.util.Date) value).getTime());
+            }
+            st.setObject(i + 1, value);
         }
         return st;
     }

@@ -507,6 +507,7 @@ public final class FileHunter
     private void fireMovedMediaEvent(long mediaID, String oldFile, String newFile)
     {
         MediaAgentEvent event = new MediaAgentEvent(EventType.AGENT_MOVED_FILE, this);
+        event.mediaID = mediaID;
         event.file  = new File(newFile);
         event.oldFile = new File(oldFile);
         event.newCount = newMediaCount;

@@ -647,8 +647,7 @@ public final class MediaManager {
      * @throws MediaDBException
      */
     public static void lyricsHasChanged(final long mediaID) throws MediaDBException {
-        // The timestamp is set for the current active media ID, not for the mediaID parameter.
-        MediaDBUpdater.updateLastModifiedTimestamp(MediaManager.getMediaID(), true);
+        MediaDBUpdater.updateLastModifiedTimestamp(mediaID, true);
 
         final Media activeMedia = getActiveMedia();
         // The in-memory active media is updated only when the changed ID is the active one; the

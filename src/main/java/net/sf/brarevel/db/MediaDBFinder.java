@@ -839,17 +839,15 @@ public final class MediaDBFinder {
 		builder.append("SELECT DISTINCT META_ALBUM, META_ARTIST FROM MEDIA ");
 
 		// MODE
-		builder.append("WHERE");
+		builder.append("WHERE TRUE");
 
 		if( mediaKind != null && mediaKind != MediaKind.NOT_SET) {
-			builder.append(" META_MEDIA_KIND = ? ");
+			builder.append(" AND META_MEDIA_KIND = ? ");
 			paramList.add(mediaKind.getIntValue());
 		}
 		
 		if( term != null && term.length() > 0 ) {
-			if( !paramList.isEmpty() ) {
-				builder.append(" AND ");
-			}
+			builder.append(" AND ");
 			term = MediaDBHelper.createLikeTerm(term );
 			builder.append(" (UPPER(META_TITLE) LIKE ? OR UPPER(META_ARTIST) LIKE ? OR UPPER(META_ALBUM) LIKE ? OR UPPER(FILE_PATH) LIKE ?)");
 			paramList.add(term);
@@ -1153,9 +1151,6 @@ public final class MediaDBFinder {
 		if (term != null) {
 			builder.append("WHERE UPPER(NAME) LIKE ?");
 			term = MediaDBHelper.createLikeTerm(term );
-			paramList.add(term);
-			paramList.add(term);
-			paramList.add(term);
 			paramList.add(term);
 		}
 

@@ -370,7 +370,7 @@ public final class MediaDBHelper {
     	// marks turn into wildcards, and the whole term is upper-cased.
     	builder.append('%');
     	builder.append(StringUtils
-    			.replaceChars(term, " /\\'!", "%"));
+    			.replaceChars(term, " /\\'!", "%%%%%"));
     	builder.append('%');
         
         return builder.toString().toUpperCase();

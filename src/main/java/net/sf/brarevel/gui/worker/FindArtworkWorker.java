@@ -114,8 +114,8 @@ public class FindArtworkWorker extends DefaultWorker {
       // Update Database and Audiofile
       ByteArrayInputStream bis = new ByteArrayInputStream(imageData);
       
-      // The checksum is read before any change so it can name the old artwork files to delete.
-      String oldChecksum = media.getChecksum();
+      // The artwork key is read before any change so it can name the old artwork files to delete.
+      String oldChecksum = media.getArtwork();
       
       try {
          // Auto-commit is turned off so the database update commits, or rolls back, together with

@@ -220,8 +220,7 @@ public class RenameWorker extends DefaultWorker {
    private void throwRequiredMetadataException(String key, String filename) 
          throws MediaWriterException {
       
-      // Message 0208 is filled with the key of the field name, not the resolved text.
-      throw new MediaWriterException(ResourceBundle.get("0208", key, filename));
+      throw new MediaWriterException(ResourceBundle.get("0208", ResourceBundle.get(key), filename));
    }
    
    

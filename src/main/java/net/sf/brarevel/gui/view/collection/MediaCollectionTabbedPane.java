@@ -149,8 +149,8 @@ public class MediaCollectionTabbedPane extends JTabbedPane {
 		} else {
 			switch(view) {
 			case ALBUM:
-				// The create methods insert at fixed positions 0, 1 and 2; the returned index
-				// comes from a fresh search because earlier tabs may be missing.
+				// The create methods insert after the views present before them; the returned
+				// index comes from a fresh search.
 				setSelectedIndex(createAlbumView());
 				break;
 			case FILTER:
@@ -235,24 +235,24 @@ public class MediaCollectionTabbedPane extends JTabbedPane {
 	}
 	
 	/**
-	 * Will create a new tab inside the {@link JTabbedPane} and will return the index of it. The VIEW will be set on position 1
+	 * Will create a new tab inside the {@link JTabbedPane} and will return the index of it. The VIEW will be set after the album view
 	 * @return FilterView tabIndex
 	 */
 	private int createFilterView() {
 		FilterPane albumPane = new FilterPane();
-		// Position 1 assumes at least one tab already exists; with an empty pane the insert index
-		// is out of range.
-		add(albumPane, ResourceBundle.get("0081"), 1);
+		// Inserted right after the album view, or first when there is none.
+		add(albumPane, ResourceBundle.get("0081"), getTabIndexForView(GUI.VIEW.ALBUM) + 1);
 		return getTabIndexForView(GUI.VIEW.FILTER);
 	}
 	
 	/**
-	 * Will create a new tab inside the {@link JTabbedPane} and will return the index of it. The VIEW will be set on position 2
+	 * Will create a new tab inside the {@link JTabbedPane} and will return the index of it. The VIEW will be set after the album and filter views
 	 * @return RadioView tabIndex
 	 */
 	private int createRadioView() {
 		RadioStreamPane albumPane = new RadioStreamPane();
-		add(albumPane, ResourceBundle.get("0282"), 2);
+		add(albumPane, ResourceBundle.get("0282"),
+				Math.max(getTabIndexForView(GUI.VIEW.ALBUM), getTabIndexForView(GUI.VIEW.FILTER)) + 1);
 		return getTabIndexForView(GUI.VIEW.RADIO);
 	}
 	

@@ -62,7 +62,7 @@ public class PropertiesPanel extends DefaultInfoTablePanel implements Refreshabl
       @Override
       public void keyPressed(KeyEvent e) {
          int rowIndex = PropertiesPanel.this.table.getSelectedRow();
-         if (rowIndex != -1) {
+         if (rowIndex != -1 && e.getKeyCode() == KeyEvent.VK_DELETE) {
             PropertiesPanel.this.tableModel.remove(rowIndex);
          }
       }

@@ -45,15 +45,13 @@ public class SearchField extends JTextField {
         addKeyListener(new KeyListener() {
             @Override
             public void keyTyped(KeyEvent evt) {
-                // Updates the filter on every typed key, with the text as it is before Swing
-                // inserts that key.
-                GUI.setFilterText(getText());
             }
 
             @Override
             public void keyReleased(KeyEvent evt) {
-                // Enter fires a refresh with the trimmed text; the filter text itself is set while
-                // typing.
+                // Updates the filter on every released key, once Swing has inserted it; Enter also
+                // fires a refresh with the trimmed text.
+                GUI.setFilterText(getText());
                 if (evt.getKeyCode() == KeyEvent.VK_ENTER) {
                     FilterEvent event = new FilterEvent(EventType.REFRESH, SearchField.this);
                     event.filterText = getText().trim();

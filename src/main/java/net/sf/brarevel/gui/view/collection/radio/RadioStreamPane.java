@@ -74,8 +74,8 @@ public class RadioStreamPane extends JPanel implements MediaCollectionViewer, Ev
         radioTable.setGridColor(Color.LIGHT_GRAY);
         radioTable.setAutoResizeMode(JTable.AUTO_RESIZE_LAST_COLUMN);
         radioTable.setFillsViewportHeight(true);
-        // With sorting on, view row indices can differ from model indices, yet selected rows are
-        // passed straight to the model for lookups and reorders.
+        // With sorting on, view row indices can differ from model indices, so selected rows are
+        // converted before model lookups.
         radioTable.setAutoCreateRowSorter(true);
         radioTable.getTableHeader().setReorderingAllowed(false);
         radioTable.setDragEnabled(true);
@@ -168,14 +168,22 @@ public class RadioStreamPane extends JPanel implements MediaCollectionViewer, Ev
     }
 
 
+    /**
+     * The radio of the selected row; with no selection the row is -1 and getRowData gives null.
+     */
+    private Radio getSelectedRadio() {
+        int row = radioTable.getSelectedRow();
+        return radioTableModel.getRowData(row < 0 ? row : radioTable.convertRowIndexToModel(row));
+    }
+
+
     private class PlayAction extends AbstractAction {
 
         @Override
         public void actionPerformed(ActionEvent event) {
 
             // With no selection the row is -1; getRowData then returns null and nothing is played.
-            int rowIndex = radioTable.getSelectedRow();
-            Radio radio = radioTableModel.getRowData(rowIndex);
+            Radio radio = getSelectedRadio();
             if (radio != null) {
                 try {
                     PlayerControl.open().openLiveStream(radio.getURL(), radio.getName());
@@ -211,7 +219,7 @@ public class RadioStreamPane extends JPanel implements MediaCollectionViewer, Ev
             // Waits for the end of a mouse drag selection so the popup menu is updated once, not
             // for every step.
             if (event.getValueIsAdjusting()) return;
-            Radio radio = radioTableModel.getRowData(radioTable.getSelectedRow());
+            Radio radio = getSelectedRadio();
             // Clearing the selection keeps the last radio in the popup menu.
             if (radio != null) popupMenu.setRadio(radio);
         }

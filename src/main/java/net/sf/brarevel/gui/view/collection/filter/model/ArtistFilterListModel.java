@@ -2,9 +2,12 @@ package net.sf.brarevel.gui.view.collection.filter.model;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.swing.AbstractListModel;
 
+import net.sf.brarevel.core.Media;
 import net.sf.brarevel.db.MediaDBException;
 import net.sf.brarevel.db.MediaDBFinder;
 import net.sf.brarevel.gui.GUI;
@@ -21,6 +24,9 @@ public class ArtistFilterListModel extends AbstractListModel {
 	 * Row 0 is a synthetic "show all" entry; every artist is at its rowList index + 1.
 	 */
 	private static Logger LOG = Logger.getLogger(ArtistFilterListModel.class);
+
+	/** a shown artist name with its definite article moved behind, e.g. "X (the)" */
+	private static final Pattern ARTICLE_PATTERN = Pattern.compile("(.*) \\((the|die|der|das)\\)");
 	
 	private final FilterParameter filterParameter;
 	private List<String> rowList;
@@ -58,12 +64,13 @@ public class ArtistFilterListModel extends AbstractListModel {
 	 * 
 	 * @param index
 	 *            the entry index
-	 * @return the artist as string or <code>null</code>
+	 * @return the artist as stored, "X (the)" is given back as "the X", or <code>null</code>
 	 */
 	public String getArtist(int index) {
 		// 1-based view index: with 3 artists, indexes 1..3 map to rowList 0..2; 0 and 4 give null.
 		if ((index >= 1) && (index <= rowList.size())) {
-			return rowList.get(index - 1);
+			final Matcher matcher = ARTICLE_PATTERN.matcher(rowList.get(index - 1));
+			return matcher.matches() ? matcher.group(2) + " " + matcher.group(1) : rowList.get(index - 1);
 		}
 
 		return null;
@@ -78,7 +85,10 @@ public class ArtistFilterListModel extends AbstractListModel {
 	 * @return the artist index or <code>-1</code>
 	 */
 	public int indexOf(String artist) {
-		int index = rowList.indexOf(artist);
+		// the list shows a stored "The X" as "X (the)"
+		final Media media = new Media();
+		media.setArtist(artist);
+		int index = rowList.indexOf(media.getArtistWithoutDefiniteArticle(true));
 		return (index > -1) ? index + 1 : -1;
 	}
 

@@ -49,7 +49,7 @@ implements TableCellEditor, ActionListener {
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		int value = ratingField.getSelection();
+		int value = ratingField.getRating();
 		// A negative selection means no rating was chosen; editing still stops, but nothing is
 		// stored.
 		if (value > -1) {			
