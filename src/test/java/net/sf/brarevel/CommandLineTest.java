@@ -11,19 +11,13 @@ import java.nio.file.Files;
 import net.sf.brarevel.core.EmmiSettings;
 import net.sf.brarevel.util.ProgramStartLock;
 
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Start options and the one-instance lock. Runs headless: where the program shows its error
- * dialog before it exits with -1, the dialog throws HeadlessException instead.
+ * Start options and the one-instance lock. Tests run headless (see the pom): where the program
+ * shows its error dialog before it exits with -1, the dialog throws HeadlessException instead.
  */
 class CommandLineTest {
-
-    @BeforeAll
-    static void headless() {
-        System.setProperty("java.awt.headless", "true");
-    }
 
     @Test
     void homeAndLibraryOptionsAreTaken() throws Exception {

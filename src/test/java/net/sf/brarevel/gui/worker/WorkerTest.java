@@ -1,0 +1,77 @@
+package net.sf.brarevel.gui.worker;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+import net.sf.brarevel.TestSupport;
+import net.sf.brarevel.core.EmmiSettings;
+import net.sf.brarevel.core.Media;
+import net.sf.brarevel.core.Playlist;
+import net.sf.brarevel.core.PlaylistManager;
+import net.sf.brarevel.db.MediaDBFinder;
+import net.sf.brarevel.db.MediaDBHelper;
+import net.sf.brarevel.db.MediaDBSetup;
+import net.sf.brarevel.db.MediaDBUpdater;
+
+import org.jaudiotagger.audio.AudioFileIO;
+import org.jaudiotagger.tag.FieldKey;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/** The background workers, run on the test thread. */
+class WorkerTest {
+
+    @BeforeAll
+    static void setUp() throws Exception {
+        TestSupport.database();
+        // the workers stop the player first: the system player, which needs no libvlc
+        EmmiSettings.getConfig().setUseEmbeddedMediaPlayer(false);
+    }
+
+    @Test
+    void synchronizeWritesTheDatabaseTitleIntoTheFile() throws Exception {
+        Media media = TestSupport.addMedia("sync.mp3", "Artist", "Album", "File Title");
+        media.setTitle("Database Title");
+        MediaDBHelper.update(media);
+        MediaDBHelper.commit();
+
+        assertEquals(0, new SynchronizeWorker(Arrays.asList(media.getMediaID())).doInBackground());
+        assertEquals("Database Title",
+                AudioFileIO.read(new File(media.getFileName())).getTag().getFirst(FieldKey.TITLE));
+    }
+
+    @Test
+    void backupThenRestoreIntoAnEmptyDatabase() throws Exception {
+        Media media = TestSupport.addMedia("backup.mp3", "Backup Artist", "Album", "Backup Title");
+        MediaDBUpdater.insertLyrics(media.getMediaID(), "some words");
+        Playlist pl = new Playlist("Backup List");
+        pl.addMedia(media);
+        PlaylistManager.create(pl);
+
+        File tmp = Files.createTempDirectory("emmi-backup").toFile();
+        File tmpDir = new File(tmp, "work");
+        new File(tmpDir, "media").mkdirs();
+        new File(tmpDir, "playlist").mkdirs();
+        assertEquals(0, new CreateBackupWorker("backup", tmp, tmpDir, MediaDBFinder.findAllMedia(),
+                PlaylistManager.findAllUserPlaylists()).doInBackground());
+
+        MediaDBSetup.deleteMedia();
+        MediaDBHelper.commit();
+        assertEquals(0, MediaDBFinder.getMediaCount());
+
+        assertEquals(0, new RestoreBackupWorker(new File(tmp, "backup.zip"), tmpDir).doInBackground());
+        assertFalse(tmpDir.exists());
+        Media restored = MediaDBFinder.readMedia(media.getFileName());
+        assertEquals("Backup Title", restored.getTitle());
+        assertEquals("some words", MediaDBFinder.readLyric(restored.getMediaID()).getText());
+        Playlist list = PlaylistManager.read(MediaDBFinder.readPlaylistByName("Backup List").getPlayListID(), false);
+        assertEquals(restored.getMediaID(), list.getMediaByPosition(1).getMediaID());
+        assertNotNull(MediaDBFinder.readPlaylistByName("Top Hits").getQuery());
+    }
+}
