@@ -15,7 +15,7 @@ public class EmmiListCellRenderer extends DefaultListCellRenderer {
 
     private static final EmmiListCellRenderer instance = new EmmiListCellRenderer();
 
-    private EmmiListCellRenderer() {
+    protected EmmiListCellRenderer() {
     }
 
     public static EmmiListCellRenderer getInstance() {
