@@ -12,6 +12,7 @@ import net.sf.brarevel.core.EmmiSettings;
 import net.sf.brarevel.core.Media;
 import net.sf.brarevel.core.lyric.Lyrics;
 import net.sf.brarevel.core.lyric.LyricsManager;
+import net.sf.brarevel.db.MediaDBFinder;
 import net.sf.brarevel.io.config.XMLPlugin;
 
 import org.junit.jupiter.api.AfterEach;
@@ -93,5 +94,11 @@ class WebServicesTest {
         Lyrics lyrics = LyricsManager.findLyrics(media.getMediaID(), LyricsManager.Strategy.WITH_PLUGINS);
         assertEquals(LYRICS, lyrics.getText());
         assertEquals(Lyrics.Source.PLUGIN, lyrics.getSource());
+
+        // edited in the lyrics tab and saved
+        LyricsManager.setActiveLyric(lyrics);
+        LyricsManager.setText(media, LYRICS + "\nand an edited last line");
+        LyricsManager.saveLyric();
+        assertEquals(LYRICS + "\nand an edited last line", MediaDBFinder.readLyric(media.getMediaID()).getText());
     }
 }

@@ -1,24 +1,34 @@
 package net.sf.brarevel.gui.worker;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+
+import javax.imageio.ImageIO;
 
 import net.sf.brarevel.TestSupport;
 import net.sf.brarevel.core.EmmiSettings;
 import net.sf.brarevel.core.Media;
 import net.sf.brarevel.core.Playlist;
 import net.sf.brarevel.core.PlaylistManager;
+import net.sf.brarevel.core.enumtypes.ArtworkType;
 import net.sf.brarevel.db.MediaDBFinder;
 import net.sf.brarevel.db.MediaDBHelper;
 import net.sf.brarevel.db.MediaDBSetup;
 import net.sf.brarevel.db.MediaDBUpdater;
+import net.sf.brarevel.io.ArtworkReader;
+import net.sf.brarevel.io.ArtworkResizer;
 
+import org.apache.commons.codec.digest.DigestUtils;
 import org.jaudiotagger.audio.AudioFileIO;
 import org.jaudiotagger.tag.FieldKey;
 import org.junit.jupiter.api.BeforeAll;
@@ -73,5 +83,29 @@ class WorkerTest {
         Playlist list = PlaylistManager.read(MediaDBFinder.readPlaylistByName("Backup List").getPlayListID(), false);
         assertEquals(restored.getMediaID(), list.getMediaByPosition(1).getMediaID());
         assertNotNull(MediaDBFinder.readPlaylistByName("Top Hits").getQuery());
+    }
+
+    @Test
+    void newArtworkIsWrittenIntoTheFileAndTheOldCacheDropped() throws Exception {
+        Media media = TestSupport.addMedia("art.mp3", "Artist", "Album", "Art");
+        byte[] first = png(Color.RED);
+        assertEquals(0, new FindArtworkWorker(Arrays.asList(media), first, ".png").doInBackground());
+        media = MediaDBFinder.readMedia(media.getMediaID());
+        assertEquals(DigestUtils.md5Hex(first), media.getArtwork());
+        assertArrayEquals(first, ArtworkReader.readOrginalSizeArtwork(media.getFileName()).getPictureData());
+        ArtworkReader.readArtworkCache(media, ArtworkType.TABLE);
+        File oldCache = ArtworkResizer.createFile(media.getArtwork(), ArtworkType.TABLE);
+        assertTrue(oldCache.isFile());
+
+        assertEquals(0, new FindArtworkWorker(Arrays.asList(media), png(Color.BLUE), "png").doInBackground());
+        assertFalse(oldCache.exists());
+    }
+
+    private static byte[] png(Color color) throws Exception {
+        BufferedImage image = new BufferedImage(20, 20, BufferedImage.TYPE_INT_RGB);
+        image.setRGB(0, 0, color.getRGB());
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 }
