@@ -19,26 +19,26 @@ public final class FlickrClient {
         for (String tag : EmmiSettings.getConfig().getFlickrTagList()) {
             tags.append(',').append(tag);
         }
-        return LastFMClient.cached("flickr.gallery." + tags, () -> {
+        return WebPage.cached("flickr.gallery." + tags, () -> {
             String url = System.getProperty("emmi.flickr.url", "https://api.flickr.com/services/rest/")
-                    + "?method=flickr.photos.search&tag_mode=all&per_page=30&tags=" + LastFMClient.encode(tags.toString())
-                    + "&api_key=" + LastFMClient.encode(System.getProperty("emmi.flickr.key", ""));
-            Element xml = LastFMClient.parse(EmmiHttpClient.instance().get(url));
+                    + "?method=flickr.photos.search&tag_mode=all&per_page=30&tags=" + WebPage.encode(tags.toString())
+                    + "&api_key=" + WebPage.encode(System.getProperty("emmi.flickr.key", ""));
+            Element xml = WebPage.parse(EmmiHttpClient.instance().get(url));
             if (!"ok".equals(xml.getAttributeValue("stat"))) {
-                throw new LastFMClient.ServiceException(xml.getChild("err").getAttributeValue("msg"));
+                throw new WebPage.ServiceException(xml.getChild("err").getAttributeValue("msg"));
             }
             String images = System.getProperty("emmi.flickr.images", "https://live.staticflickr.com");
             StringBuilder html = new StringBuilder("<html><body>");
-            html.append("<h2>").append(LastFMClient.escape(artist)).append("</h2><p>");
+            html.append("<h2>").append(WebPage.escape(artist)).append("</h2><p>");
             for (Object o : xml.getChild("photos").getChildren("photo")) {
                 Element photo = (Element) o;
                 String id = photo.getAttributeValue("id");
                 String src = images + "/" + photo.getAttributeValue("server") + "/" + id + "_"
                         + photo.getAttributeValue("secret") + "_m.jpg";
-                html.append("<a href=\"https://www.flickr.com/photos/").append(LastFMClient.escape(photo.getAttributeValue("owner")))
-                        .append("/").append(LastFMClient.escape(id)).append("\">");
-                html.append("<img src=\"").append(LastFMClient.escape(src)).append("\" border=\"0\" alt=\"")
-                        .append(LastFMClient.escape(photo.getAttributeValue("title"))).append("\"></a> ");
+                html.append("<a href=\"https://www.flickr.com/photos/").append(WebPage.escape(photo.getAttributeValue("owner")))
+                        .append("/").append(WebPage.escape(id)).append("\">");
+                html.append("<img src=\"").append(WebPage.escape(src)).append("\" border=\"0\" alt=\"")
+                        .append(WebPage.escape(photo.getAttributeValue("title"))).append("\"></a> ");
             }
             return html.append("</p></body></html>").toString();
         });

@@ -1,16 +1,8 @@
 package net.sf.brarevel.http;
 
-import java.io.StringReader;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-import net.sf.brarevel.db.DatabaseCache;
-
-import org.apache.commons.lang3.StringEscapeUtils;
-import org.apache.log4j.Logger;
 import org.jdom.Element;
-import org.jdom.input.SAXBuilder;
 
 /**
  * Asks the Last.fm web service (XML answers) for an artist's info and pictures and turns the
@@ -19,8 +11,6 @@ import org.jdom.input.SAXBuilder;
  */
 public final class LastFMClient {
 
-    private static final Logger LOG = Logger.getLogger(LastFMClient.class);
-
     private LastFMClient() {
     }
 
@@ -28,21 +18,21 @@ public final class LastFMClient {
      * A page with the artist's name, picture, bio summary and a link to the artist's page.
      */
     public static String artistInfo(String artist) {
-        return cached("lastfm.info." + artist, () -> {
+        return WebPage.cached("lastfm.info." + artist, () -> {
             Element xml = request("artist.getinfo", artist);
             Element info = xml.getChild("artist");
             StringBuilder html = new StringBuilder("<html><body>");
-            html.append("<h2>").append(escape(info.getChildText("name"))).append("</h2>");
+            html.append("<h2>").append(WebPage.escape(info.getChildText("name"))).append("</h2>");
             String picture = largestImage(info.getChildren("image"));
             if (picture != null) {
-                html.append("<p><img src=\"").append(escape(picture)).append("\"></p>");
+                html.append("<p><img src=\"").append(WebPage.escape(picture)).append("\"></p>");
             }
             Element bio = info.getChild("bio");
             if (bio != null && bio.getChildText("summary") != null) {
                 html.append("<p>").append(bio.getChildTextTrim("summary")).append("</p>");
             }
-            html.append("<p><a href=\"").append(escape(info.getChildTextTrim("url"))).append("\">")
-                    .append(escape(info.getChildTextTrim("url"))).append("</a></p>");
+            html.append("<p><a href=\"").append(WebPage.escape(info.getChildTextTrim("url"))).append("\">")
+                    .append(WebPage.escape(info.getChildTextTrim("url"))).append("</a></p>");
             return html.append("</body></html>").toString();
         });
     }
@@ -51,18 +41,18 @@ public final class LastFMClient {
      * A page with the artist's pictures, each linked to its page.
      */
     public static String artistGallery(String artist) {
-        return cached("lastfm.gallery." + artist, () -> {
+        return WebPage.cached("lastfm.gallery." + artist, () -> {
             Element xml = request("artist.getimages", artist);
             StringBuilder html = new StringBuilder("<html><body>");
-            html.append("<h2>").append(escape(artist)).append("</h2><p>");
+            html.append("<h2>").append(WebPage.escape(artist)).append("</h2><p>");
             Element images = xml.getChild("images");
             for (Object o : images.getChildren("image")) {
                 Element image = (Element) o;
                 Element sizes = image.getChild("sizes");
                 String src = sizes == null ? null : largestImage(sizes.getChildren("size"));
                 if (src != null) {
-                    html.append("<a href=\"").append(escape(image.getChildTextTrim("url"))).append("\">");
-                    html.append("<img src=\"").append(escape(src)).append("\" border=\"0\"></a> ");
+                    html.append("<a href=\"").append(WebPage.escape(image.getChildTextTrim("url"))).append("\">");
+                    html.append("<img src=\"").append(WebPage.escape(src)).append("\" border=\"0\"></a> ");
                 }
             }
             return html.append("</p></body></html>").toString();
@@ -71,11 +61,11 @@ public final class LastFMClient {
 
     private static Element request(String method, String artist) throws Exception {
         String url = System.getProperty("emmi.lastfm.url", "http://ws.audioscrobbler.com/2.0/")
-                + "?method=" + method + "&artist=" + encode(artist)
-                + "&api_key=" + encode(System.getProperty("emmi.lastfm.key", ""));
-        Element xml = parse(EmmiHttpClient.instance().get(url));
+                + "?method=" + method + "&artist=" + WebPage.encode(artist)
+                + "&api_key=" + WebPage.encode(System.getProperty("emmi.lastfm.key", ""));
+        Element xml = WebPage.parse(EmmiHttpClient.instance().get(url));
         if (!"ok".equals(xml.getAttributeValue("status"))) {
-            throw new ServiceException(xml.getChildTextTrim("error"));
+            throw new WebPage.ServiceException(xml.getChildTextTrim("error"));
         }
         return xml;
     }
@@ -92,51 +82,5 @@ public final class LastFMClient {
             }
         }
         return result;
-    }
-
-    /** A page builder that may fail. */
-    interface Page {
-        String build() throws Exception;
-    }
-
-    /** An error answer of a web service. */
-    static class ServiceException extends Exception {
-        private static final long serialVersionUID = 1L;
-
-        ServiceException(String message) {
-            super(message);
-        }
-    }
-
-    /**
-     * The cached page of the key, else the built one, which is cached. A failure gives a short
-     * message page, which is not cached.
-     */
-    static String cached(String key, Page page) {
-        DatabaseCache.tidyUp();
-        String html = DatabaseCache.get(key);
-        if (html == null) {
-            try {
-                html = page.build();
-                DatabaseCache.put(key, html);
-            } catch (Exception e) {
-                LOG.warn("web service request failed for " + key + ": " + e);
-                String msg = e instanceof ServiceException ? e.getMessage() : "the service cannot be reached";
-                html = "<html><body><p>" + escape(msg) + "</p></body></html>";
-            }
-        }
-        return html;
-    }
-
-    static Element parse(String xml) throws Exception {
-        return new SAXBuilder().build(new StringReader(xml)).getRootElement();
-    }
-
-    static String encode(String text) {
-        return URLEncoder.encode(text == null ? "" : text, StandardCharsets.UTF_8);
-    }
-
-    static String escape(String text) {
-        return StringEscapeUtils.escapeHtml4(text == null ? "" : text);
     }
 }
