@@ -410,10 +410,9 @@ public final class GUI {
 
         BufferedImage image = null;
         for(DataFlavor dataFlavor : transferData.getTransferDataFlavors()) {
-            // Flavors are matched by human-presentable name, not MIME type. If several match, the
-            // last one that converts wins; on failure the result stays null or keeps the earlier
-            // image.
-            if("image/x-java-image".equals(dataFlavor.getHumanPresentableName())) {
+            // Flavors are matched by MIME type. If several match, the last one that converts
+            // wins; on failure the result stays null or keeps the earlier image.
+            if(dataFlavor.isMimeTypeEqual("image/x-java-image")) {
                 try {
                     image = (BufferedImage)transferData.getTransferData(dataFlavor);
                 } catch(Exception e) {

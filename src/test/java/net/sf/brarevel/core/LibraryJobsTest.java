@@ -17,6 +17,7 @@ import net.sf.brarevel.core.enumtypes.MonitoringType;
 import net.sf.brarevel.db.MediaDBFinder;
 import net.sf.brarevel.db.MediaDBUpdater;
 import net.sf.brarevel.gui.GUI;
+import net.sf.brarevel.gui.dialog.validator.RadioStationValidator;
 import net.sf.brarevel.gui.menu.db.ResetMonitoringMenuAction;
 import net.sf.brarevel.gui.menu.playlist.ClearPlaylistMenuAction;
 import net.sf.brarevel.gui.view.collection.filter.model.ArtistFilterListModel;
@@ -135,6 +136,7 @@ class LibraryJobsTest {
         Radio radio = new Radio();
         radio.setName("Jazz Radio");
         radio.setURL("http://localhost/jazz");
+        assertEquals("Name is missing.", RadioStationValidator.validate(" ", null));
         RadioStreamManager.saveRadio(radio);
         assertTrue(radio.getRadioID() > Radio.NOT_PERSISTED_ID);
 

@@ -26,6 +26,9 @@ public class NavigatorListCellRenderer extends DefaultListCellRenderer {
 
     private static final Color MOUSEOVER_BG_COLOR = COLORS.NAV_MOUSEOVER.createAWTColor();
 
+    /** set while locationToIndex runs: a layout rebuild it starts renders the cells again */
+    private boolean locating = false;
+
     @Override
     public Component getListCellRendererComponent(final JList list, final Object value, final int index, final boolean isSelected, final boolean cellHasFocus) {
 
@@ -36,11 +39,16 @@ public class NavigatorListCellRenderer extends DefaultListCellRenderer {
         int mouseOverIndex = -1;
         // Mouse-over tracking is skipped during drag and drop, so only the selection is
         // highlighted.
-        if (!GUI.DND) {
+        if (!GUI.DND && !locating) {
 
             final Point point = list.getMousePosition();
             // getMousePosition gives null when the pointer is outside the list, meaning no hover.
-            mouseOverIndex = point == null ? -1 : list.locationToIndex(point);
+            locating = true;
+            try {
+                mouseOverIndex = point == null ? -1 : list.locationToIndex(point);
+            } finally {
+                locating = false;
+            }
         }
 
         // rendering

@@ -7,6 +7,7 @@ import javax.xml.bind.JAXBContext;
 import javax.xml.bind.Unmarshaller;
 
 import net.sf.brarevel.core.Media;
+import net.sf.brarevel.core.Playlist;
 import net.sf.brarevel.db.MediaDBFinder;
 import net.sf.brarevel.db.MediaDBHelper;
 import net.sf.brarevel.db.MediaDBUpdater;
@@ -24,7 +25,7 @@ import org.apache.log4j.Logger;
 /**
  * Background job that restores a backup of {@link CreateBackupWorker}: unzips it into tmpDir,
  * writes each media entry with its lyrics back into the database (updating an entry of the same
- * file, inserting the others), imports each playlist and deletes tmpDir. Returns 0 on success and
+ * file, inserting the others), imports each playlist in place of the one of its name and deletes tmpDir. Returns 0 on success and
  * 1 on the first failure.
  */
 public class RestoreBackupWorker extends DefaultWorker {
@@ -62,6 +63,11 @@ public class RestoreBackupWorker extends DefaultWorker {
          setTask("Restoring playlists");
          setMaxValue(plFiles.length);
          for (int i = 0; i < plFiles.length && !isCancelled() && !isDone(); i++) {
+            // a backed-up playlist replaces the one of its name
+            Playlist known = MediaDBFinder.readPlaylistByName(new XMLPlaylistImport().importPlaylist(plFiles[i]).getTitle());
+            if (known != null) {
+               MediaDBUpdater.deletePlaylist(known.getPlayListID());
+            }
             PlaylistImportManager.importPlaylist(plFiles[i], new XMLPlaylistImport(), true);
             setValue(i + 1);
          }

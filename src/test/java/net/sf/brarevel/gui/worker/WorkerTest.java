@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
@@ -83,6 +84,12 @@ class WorkerTest {
         Playlist list = PlaylistManager.read(MediaDBFinder.readPlaylistByName("Backup List").getPlayListID(), false);
         assertEquals(restored.getMediaID(), list.getMediaByPosition(1).getMediaID());
         assertNotNull(MediaDBFinder.readPlaylistByName("Top Hits").getQuery());
+
+        // a second restore replaces the playlists instead of adding copies
+        assertEquals(0, new RestoreBackupWorker(new File(tmp, "backup.zip"), tmpDir).doInBackground());
+        assertNull(MediaDBFinder.readPlaylistByName("Backup List 2"));
+        list = PlaylistManager.read(MediaDBFinder.readPlaylistByName("Backup List").getPlayListID(), false);
+        assertEquals(restored.getMediaID(), list.getMediaByPosition(1).getMediaID());
     }
 
     @Test

@@ -38,7 +38,7 @@ public class RadioStationValidator extends AbstractValidator {
 		
 		// Unlike playlist titles, only emptiness is checked; there is no character or length rule.
 		if (name.length() == 0) {
-			return ResourceBundle.get("0289");
+			return ResourceBundle.get("0289", ResourceBundle.get("0283"));
 		}
 		
 		// Renaming to the current name, ignoring case, skips the duplicate check.

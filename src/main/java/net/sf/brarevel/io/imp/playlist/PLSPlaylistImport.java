@@ -62,14 +62,14 @@ public class PLSPlaylistImport implements PlaylistImport {
 	}
 
 	/**
-	 * The absolute path of an entry; a relative one is taken from the playlist's folder.
+	 * The absolute, normalised path of an entry; a relative one is taken from the playlist's folder.
 	 */
 	static String resolve(File playlistFile, String path) {
 		File file = new File(path);
 		if (!file.isAbsolute()) {
 			file = new File(playlistFile.getAbsoluteFile().getParentFile(), path);
 		}
-		return file.getAbsolutePath();
+		return file.toPath().toAbsolutePath().normalize().toString();
 	}
 
 	@Override

@@ -63,7 +63,8 @@ class PlaylistImportTest {
     @Test
     void unknownTracksAreSkippedAndRelativePathsResolved() throws Exception {
         File m3u = new File(TestSupport.musicDir(), "partly known.m3u");
-        Files.write(m3u.toPath(), ("#EXTM3U\n#EXTINF:1, x\nsub/two.mp3\n/no/such/file.mp3\n"
+        Files.write(m3u.toPath(), ("#EXTM3U\n#EXTINF:1, x\n../" + TestSupport.musicDir().getName()
+                + "/sub/two.mp3\n/no/such/file.mp3\n"
                 + media.get(0).getFileName() + "\n").getBytes("UTF-8"));
         Playlist pl = PlaylistImportManager.importPlaylist(m3u, true);
         assertEquals(Arrays.asList(media.get(1).getMediaID(), media.get(0).getMediaID()), ids(pl));

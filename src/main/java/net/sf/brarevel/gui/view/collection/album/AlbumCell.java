@@ -247,12 +247,6 @@ public class AlbumCell extends JPanel implements EventListener {
 			// primary or secondary mouse button
 			if(event.getButton() == MouseEvent.BUTTON1 || event.getButton() == MouseEvent.BUTTON3) {
 
-				// initiate a drag
-				if(event.getButton() == MouseEvent.BUTTON1) {
-					// The drag is started on every primary press, before the selection is updated.
-					getTransferHandler().exportAsDrag(AlbumCell.this, event, TransferHandler.COPY);
-				}
-
 				// Check if multiple selection is used
 				if(!event.isControlDown() && !event.isShiftDown()) {
 					// selection of primary mousebutton
@@ -287,6 +281,14 @@ public class AlbumCell extends JPanel implements EventListener {
 				} else {
 					albumListener.openAlbumEvent(AlbumCell.this);
 				}
+			}
+		}
+
+		@Override
+		public void mouseDragged(MouseEvent event) {
+			// initiate a drag with the primary mouse button
+			if((event.getModifiersEx() & MouseEvent.BUTTON1_DOWN_MASK) != 0) {
+				getTransferHandler().exportAsDrag(AlbumCell.this, event, TransferHandler.COPY);
 			}
 		}
 

@@ -48,7 +48,9 @@ public class RadioTableTransferHandler extends TransferHandler {
         JTable list = (JTable) c;
         // GUI.DND stays true from drag start until exportDone.
         GUI.DND = true;
-        return new DataHandler(new Integer(list.getSelectedRow()), localObjectFlavor.getMimeType());
+        // the model row of the selected view row, as the table may be sorted
+        int row = list.getSelectedRow();
+        return new DataHandler(new Integer(row < 0 ? row : list.convertRowIndexToModel(row)), localObjectFlavor.getMimeType());
     }
 
 
@@ -117,6 +119,9 @@ public class RadioTableTransferHandler extends TransferHandler {
         // A target out of range, including -1, is treated as a drop after the last row.
         if (targetRowIndex < 0 || targetRowIndex > max) {
             targetRowIndex = max;
+        } else if (targetRowIndex < max) {
+            // the drop row is a view row; the model takes its own
+            targetRowIndex = table.convertRowIndexToModel(targetRowIndex);
         }
 
         try {
@@ -135,7 +140,8 @@ public class RadioTableTransferHandler extends TransferHandler {
                 targetRowIndex--;
             }
             // Adds to the current selection rather than replacing it.
-            table.getSelectionModel().addSelectionInterval(targetRowIndex, targetRowIndex);
+            int viewRow = table.convertRowIndexToView(targetRowIndex);
+            table.getSelectionModel().addSelectionInterval(viewRow, viewRow);
             return true;
 
         } catch (Exception e) {
