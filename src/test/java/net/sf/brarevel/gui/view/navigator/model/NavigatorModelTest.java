@@ -4,12 +4,18 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Point;
+
+import javax.swing.JList;
+
 import net.sf.brarevel.TestSupport;
 import net.sf.brarevel.core.Playlist;
 import net.sf.brarevel.core.PlaylistManager;
 import net.sf.brarevel.event.EventManager;
 import net.sf.brarevel.event.EventType;
 import net.sf.brarevel.event.objects.PlaylistEvent;
+import net.sf.brarevel.gui.COLORS;
+import net.sf.brarevel.gui.utils.NavigatorListCellRenderer;
 
 import org.junit.jupiter.api.Test;
 
@@ -31,5 +37,19 @@ class NavigatorModelTest {
         assertEquals("Road Trip", row.toString());
         assertEquals(pl.getPlayListID(), row.getPlaylistID());
         assertFalse(row.isDynamic());
+    }
+
+    @Test
+    void aListChangedUnderThePointerStillHighlightsTheRowBeneathIt() {
+        JList<String> list = new JList<String>() {
+            @Override
+            public Point getMousePosition() {
+                return new Point(1, 1);
+            }
+        };
+        list.setCellRenderer(new NavigatorListCellRenderer());
+        list.setListData(new String[] {"Views", "Monitoring"});
+        assertEquals(COLORS.NAV_MOUSEOVER.createAWTColor(), list.getCellRenderer()
+                .getListCellRendererComponent(list, "Views", 0, false, false).getBackground());
     }
 }
