@@ -26,15 +26,14 @@ public class NavigatorListCellRenderer extends DefaultListCellRenderer {
 
     private static final Color MOUSEOVER_BG_COLOR = COLORS.NAV_MOUSEOVER.createAWTColor();
 
-    /** set while locationToIndex runs: a layout rebuild it starts renders the cells again */
+    /** set while locationToIndex runs: the cells it renders again skip the mouse-over */
     private boolean locating = false;
 
     @Override
     public Component getListCellRendererComponent(final JList list, final Object value, final int index, final boolean isSelected, final boolean cellHasFocus) {
 
-        super.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
-
-        // mouse over
+        // mouse over, before this label takes the cell's values: a layout rebuild started by
+        // locationToIndex renders the other cells with it
 
         int mouseOverIndex = -1;
         // Mouse-over tracking is skipped during drag and drop, so only the selection is
@@ -50,6 +49,8 @@ public class NavigatorListCellRenderer extends DefaultListCellRenderer {
                 locating = false;
             }
         }
+
+        super.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
 
         // rendering
         

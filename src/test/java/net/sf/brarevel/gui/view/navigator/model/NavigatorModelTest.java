@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Point;
 
+import javax.swing.JLabel;
 import javax.swing.JList;
 
 import net.sf.brarevel.TestSupport;
@@ -40,7 +41,7 @@ class NavigatorModelTest {
     }
 
     @Test
-    void aListChangedUnderThePointerStillHighlightsTheRowBeneathIt() {
+    void aListChangedUnderThePointerShowsAndHighlightsTheRowBeneathIt() {
         JList<String> list = new JList<String>() {
             @Override
             public Point getMousePosition() {
@@ -49,7 +50,8 @@ class NavigatorModelTest {
         };
         list.setCellRenderer(new NavigatorListCellRenderer());
         list.setListData(new String[] {"Views", "Monitoring"});
-        assertEquals(COLORS.NAV_MOUSEOVER.createAWTColor(), list.getCellRenderer()
-                .getListCellRendererComponent(list, "Views", 0, false, false).getBackground());
+        JLabel label = (JLabel) list.getCellRenderer().getListCellRendererComponent(list, "Views", 0, false, false);
+        assertEquals("Views", label.getText());
+        assertEquals(COLORS.NAV_MOUSEOVER.createAWTColor(), label.getBackground());
     }
 }
