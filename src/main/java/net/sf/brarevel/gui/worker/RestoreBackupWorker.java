@@ -14,6 +14,7 @@ import net.sf.brarevel.db.MediaDBUpdater;
 import net.sf.brarevel.event.EventManager;
 import net.sf.brarevel.event.EventType;
 import net.sf.brarevel.event.objects.MediaAgentEvent;
+import net.sf.brarevel.event.objects.PlaylistEvent;
 import net.sf.brarevel.gui.GUI;
 import net.sf.brarevel.gui.utils.DefaultWorker;
 import net.sf.brarevel.io.imp.playlist.PlaylistImportManager;
@@ -67,6 +68,7 @@ public class RestoreBackupWorker extends DefaultWorker {
             Playlist known = MediaDBFinder.readPlaylistByName(new XMLPlaylistImport().importPlaylist(plFiles[i]).getTitle());
             if (known != null) {
                MediaDBUpdater.deletePlaylist(known.getPlayListID());
+               EventManager.fire(new PlaylistEvent(EventType.PL_DELETED, this, known));
             }
             PlaylistImportManager.importPlaylist(plFiles[i], new XMLPlaylistImport(), true);
             setValue(i + 1);
