@@ -26,8 +26,8 @@ import org.apache.log4j.Logger;
 /**
  * Background job that restores a backup of {@link CreateBackupWorker}: unzips it into tmpDir,
  * writes each media entry with its lyrics back into the database (updating an entry of the same
- * file, inserting the others), imports each playlist in place of the one of its name and deletes tmpDir. Returns 0 on success and
- * 1 on the first failure.
+ * file, inserting the others), imports each playlist in place of the one of its name and deletes
+ * tmpDir. Returns 0 on success and 1 on the first failure.
  */
 public class RestoreBackupWorker extends DefaultWorker {
 
