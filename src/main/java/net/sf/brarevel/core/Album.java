@@ -53,11 +53,12 @@ public class Album extends Media implements Comparable<Album> {
     }
 
     /**
-     * Takes the artwork, name, artist and compilation flag of a changed media of this album.
+     * Takes the artwork, file, name, artist and compilation flag of a changed media of this album.
      */
     public void update(Media media) {
         if (media != null && trackList.contains(media.getMediaID())) {
             setArtwork(media.getArtwork());
+            setFileName(media.getFileName());
             setAlbum(media.getAlbum());
             setArtist(media.getArtist());
             setCompilation(media.getCompilation());

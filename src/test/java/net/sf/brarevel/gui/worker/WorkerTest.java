@@ -19,13 +19,20 @@ import javax.imageio.ImageIO;
 import net.sf.brarevel.TestSupport;
 import net.sf.brarevel.core.EmmiSettings;
 import net.sf.brarevel.core.Media;
+import net.sf.brarevel.core.MediaManager;
 import net.sf.brarevel.core.Playlist;
 import net.sf.brarevel.core.PlaylistManager;
+import net.sf.brarevel.core.enumtypes.AlbumFilterMode;
 import net.sf.brarevel.core.enumtypes.ArtworkType;
+import net.sf.brarevel.core.enumtypes.MediaKind;
 import net.sf.brarevel.db.MediaDBFinder;
 import net.sf.brarevel.db.MediaDBHelper;
 import net.sf.brarevel.db.MediaDBSetup;
 import net.sf.brarevel.db.MediaDBUpdater;
+import net.sf.brarevel.event.EventType;
+import net.sf.brarevel.event.objects.MediaEvent;
+import net.sf.brarevel.gui.image.IconProvider;
+import net.sf.brarevel.gui.view.collection.album.AlbumCell;
 import net.sf.brarevel.io.ArtworkReader;
 import net.sf.brarevel.io.ArtworkResizer;
 
@@ -64,6 +71,9 @@ class WorkerTest {
         Playlist pl = new Playlist("Backup List");
         pl.addMedia(media);
         PlaylistManager.create(pl);
+        Playlist longName = new Playlist("Long Playlist Name For Testing");
+        longName.addMedia(media);
+        PlaylistManager.create(longName);
 
         File tmp = Files.createTempDirectory("emmi-backup").toFile();
         File tmpDir = new File(tmp, "work");
@@ -84,6 +94,7 @@ class WorkerTest {
         Playlist list = PlaylistManager.read(MediaDBFinder.readPlaylistByName("Backup List").getPlayListID(), false);
         assertEquals(restored.getMediaID(), list.getMediaByPosition(1).getMediaID());
         assertNotNull(MediaDBFinder.readPlaylistByName("Top Hits").getQuery());
+        assertNotNull(MediaDBFinder.readPlaylistByName("Long Playlist Name For Testing"));
 
         // a second restore replaces the playlists instead of adding copies
         assertEquals(0, new RestoreBackupWorker(new File(tmp, "backup.zip"), tmpDir).doInBackground());
@@ -94,13 +105,17 @@ class WorkerTest {
 
     @Test
     void newArtworkIsWrittenIntoTheFileAndTheOldCacheDropped() throws Exception {
-        Media media = TestSupport.addMedia("art.mp3", "Artist", "Album", "Art");
+        Media media = TestSupport.addMedia("art.mp3", "Artist", "Art Album", "Art");
+        IconProvider.loadImageResources();
+        AlbumCell cell = new AlbumCell(null);
+        cell.setAlbum(MediaManager.findAlbums("ART", AlbumFilterMode.ALBUM_MODE, MediaKind.NOT_SET).get(0));
         byte[] first = png(Color.RED);
         assertEquals(0, new FindArtworkWorker(Arrays.asList(media), first, ".png").doInBackground());
         media = MediaDBFinder.readMedia(media.getMediaID());
         assertEquals(DigestUtils.md5Hex(first), media.getArtwork());
         assertArrayEquals(first, ArtworkReader.readOrginalSizeArtwork(media.getFileName()).getPictureData());
-        ArtworkReader.readArtworkCache(media, ArtworkType.TABLE);
+        // the album tile reads the new artwork from its track's file into the cache
+        cell.receive(new MediaEvent(EventType.MEDIA_CHANGED, this, media));
         File oldCache = ArtworkResizer.createFile(media.getArtwork(), ArtworkType.TABLE);
         assertTrue(oldCache.isFile());
 

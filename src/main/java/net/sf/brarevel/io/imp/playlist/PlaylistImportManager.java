@@ -114,10 +114,10 @@ public final class PlaylistImportManager {
 		if (base.length() == 0) {
 			base = "Import";
 		}
-		base = base.substring(0, Math.min(base.length(), 26)).trim();
-		String result = base;
+		String result = base.substring(0, Math.min(base.length(), 30)).trim();
 		for (int i = 2; MediaDBFinder.containsPlaylist(result); i++) {
-			result = base + " " + i;
+			String number = " " + i;
+			result = base.substring(0, Math.min(base.length(), 30 - number.length())).trim() + number;
 		}
 		return result;
 	}

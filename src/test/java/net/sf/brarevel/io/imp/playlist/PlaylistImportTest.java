@@ -62,17 +62,17 @@ class PlaylistImportTest {
 
     @Test
     void unknownTracksAreSkippedAndRelativePathsResolved() throws Exception {
-        File m3u = new File(TestSupport.musicDir(), "partly known.m3u");
+        File m3u = new File(TestSupport.musicDir(), "partly known tracks of the mix.m3u");
         Files.write(m3u.toPath(), ("#EXTM3U\n#EXTINF:1, x\n../" + TestSupport.musicDir().getName()
                 + "/sub/two.mp3\n/no/such/file.mp3\n"
                 + media.get(0).getFileName() + "\n").getBytes("UTF-8"));
         Playlist pl = PlaylistImportManager.importPlaylist(m3u, true);
         assertEquals(Arrays.asList(media.get(1).getMediaID(), media.get(0).getMediaID()), ids(pl));
-        assertEquals("partly known", pl.getName());
+        assertEquals("partly known tracks of the mix", pl.getName());
         assertTrue(pl.getPlayListID() >= 0);
 
-        // a second import of the same file gets a name of its own
-        assertEquals("partly known 2", PlaylistImportManager.importPlaylist(m3u, true).getName());
+        // a second import of the same file gets a name of its own, within 30 characters
+        assertEquals("partly known tracks of the m 2", PlaylistImportManager.importPlaylist(m3u, true).getName());
 
         File unknown = new File(folder, "unknown.pls");
         Files.write(unknown.toPath(), "[playlist]\nFile1=/no/such/file.mp3\nNumberOfEntries=1\n".getBytes("UTF-8"));
