@@ -40,9 +40,10 @@ public final class ArtworkReader {
 
 	/**
 	 * The cached picture of the media; null when it has no artwork ("NA"). A missing cache entry
-	 * is created from the audio file and its key stored on the media and in the database.
+	 * is created from the audio file and its key stored on the media and in the database. One
+	 * thread at a time, so that none reads a cache file that another is still writing.
 	 */
-	public static MediaArtwork readArtworkCache(Media media, ArtworkType type) {
+	public static synchronized MediaArtwork readArtworkCache(Media media, ArtworkType type) {
 		String key = media.getArtwork();
 		if (MediaArtwork.NO_ARTWORK.equals(key)) {
 			return null;
