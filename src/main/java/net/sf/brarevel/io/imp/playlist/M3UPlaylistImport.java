@@ -5,7 +5,6 @@ import java.nio.file.Files;
 import java.util.List;
 
 import net.sf.brarevel.io.export.playlist.xml.XMLPlaylist;
-import net.sf.brarevel.io.export.playlist.xml.XMLTrack;
 import net.sf.brarevel.io.imp.EmmiImportException;
 
 import org.apache.log4j.Logger;
@@ -26,10 +25,7 @@ public class M3UPlaylistImport implements PlaylistImport {
 			for (String line : lines) {
 				line = line.trim();
 				if (line.length() > 0 && !line.startsWith("#")) {
-					XMLTrack track = new XMLTrack();
-					track.setTrackNumber(playlist.getTrackList().size() + 1);
-					track.setFile(PLSPlaylistImport.resolve(file, line));
-					playlist.getTrackList().add(track);
+					PLSPlaylistImport.addTrack(playlist, file, line);
 				}
 			}
 		} catch (Exception e) {

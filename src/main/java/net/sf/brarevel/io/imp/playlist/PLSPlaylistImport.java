@@ -72,6 +72,16 @@ public class PLSPlaylistImport implements PlaylistImport {
 		return file.toPath().toAbsolutePath().normalize().toString();
 	}
 
+	/**
+	 * Adds an entry, resolved against the playlist file's folder, as the playlist's next track.
+	 */
+	static void addTrack(XMLPlaylist playlist, File playlistFile, String path) {
+		XMLTrack track = new XMLTrack();
+		track.setTrackNumber(playlist.getTrackList().size() + 1);
+		track.setFile(resolve(playlistFile, path));
+		playlist.getTrackList().add(track);
+	}
+
 	@Override
 	public String getFileExtension() {
 		return ".pls";

@@ -7,7 +7,6 @@ import java.nio.file.Files;
 import java.util.Iterator;
 
 import net.sf.brarevel.io.export.playlist.xml.XMLPlaylist;
-import net.sf.brarevel.io.export.playlist.xml.XMLTrack;
 import net.sf.brarevel.io.imp.EmmiImportException;
 
 import org.apache.log4j.Logger;
@@ -36,10 +35,7 @@ public class WPLPlaylistImport implements PlaylistImport {
 			while (it.hasNext()) {
 				String src = ((Element) it.next()).getAttributeValue("src");
 				if (src != null) {
-					XMLTrack track = new XMLTrack();
-					track.setTrackNumber(playlist.getTrackList().size() + 1);
-					track.setFile(PLSPlaylistImport.resolve(file, src));
-					playlist.getTrackList().add(track);
+					PLSPlaylistImport.addTrack(playlist, file, src);
 				}
 			}
 		} catch (Exception e) {
