@@ -174,6 +174,7 @@ public final class FileHunter
 
         // create a list for all media files and sub directories
         File[] fileArray = dir.listFiles(fileFilter);
+        if (fileArray == null) return;
 
         for(File nextFile : fileArray) {
             if (stopSearching) return;
