@@ -243,8 +243,8 @@ public class Media {
   /** the table media column HEADER_FORMAT */
   @Column(name = "HEADER_FORMAT")
   public String getAudioFormat() {
-    // Throws NullPointerException when no format has been set, since audioFormat starts as null.
-    return audioFormat.toString();
+    // A null format is stored as an empty string, since audioFormat starts as null.
+    return audioFormat != null ? audioFormat.toString() : "";
   }
 
   @NoColumn
