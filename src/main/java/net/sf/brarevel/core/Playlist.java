@@ -763,6 +763,11 @@ public class Playlist {
     }
 
     @Override
+    public int hashCode() {
+        return (int) (playListID ^ (playListID >>> 32));
+    }
+
+    @Override
     public String toString() {
         return name;
     }
