@@ -245,6 +245,7 @@ public final class LyricsManager {
     private static Lyrics findWithPlugins(Media media) {
         LOG.debug("try to find lyric with plugins for mediaID: " + media.getMediaID());
 
+        plugins:
         for (LyricFetcher fetcherPlugin : createPluginList(media)) {
 
             String text = null;
@@ -266,8 +267,8 @@ public final class LyricsManager {
                 for (String token : TRUNCATED_LYRIC_ENDTOKEN) {
                     if (text.contains(token)) {
                         LOG.debug("fail, " + fetcherPlugin.getClass().getName() + " found truncated lyric for " + getMediaInfo(media));
-                        // A truncated result ends the search; the remaining plugins are not asked.
-                        return null;
+                        // A truncated result is skipped and the next plugin is tried.
+                        continue plugins;
                     }
                 }
             }
