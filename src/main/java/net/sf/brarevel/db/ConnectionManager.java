@@ -4,9 +4,9 @@ import java.io.File;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.SQLException;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import net.sf.brarevel.core.EmmiSettings;
 
@@ -22,7 +22,7 @@ public final class ConnectionManager {
 	/**
 	 * stores each context connection separately.
 	 */
-	private Map<Long, Connection> connectionMap = new HashMap<Long, Connection>();
+	private Map<Long, Connection> connectionMap = new ConcurrentHashMap<Long, Connection>();
 
 	/**
 	 * no instantiation possible from the outside.
@@ -121,12 +121,12 @@ public final class ConnectionManager {
 	 * 
 	 * @return the instance
 	 */
-	private static ConnectionManager getInstance() {
+	private static synchronized ConnectionManager getInstance() {
 
 		// create the instance if not exist
 		if (instance == null) {
-			// Lazy creation without synchronization: two threads arriving here at the same moment
-			// can each build their own instance, each with its own map.
+			// Lazy creation; the method is synchronized, so only one instance and one map are
+			// ever built.
 			instance = new ConnectionManager();
 		}
 
