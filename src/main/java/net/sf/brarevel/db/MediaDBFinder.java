@@ -213,6 +213,9 @@ public final class MediaDBFinder {
 	 *             the all exception
 	 */
 	public static List<Media> readMedia(List<Long> mediaIDList) throws MediaDBException {
+		if (mediaIDList.isEmpty()) {
+			return new ArrayList<Media>();
+		}
 		StringBuilder buffer = new StringBuilder();
 		buffer.append("SELECT * FROM MEDIA WHERE  MEDIA_ID IN (");
 		for( int i = 0; i < mediaIDList.size(); i++ ) {
