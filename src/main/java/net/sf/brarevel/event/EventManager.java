@@ -79,9 +79,10 @@ public final class EventManager {
 	}
 
 	public static void unregisterAll() {
-		// Removes every event type's entry, so later register calls get null from the map and the
-		// HashSet constructor throws.
-		instance.eventListenerMap.clear();
+		// Replaces every event type's entry with an empty set, so later register calls still find one.
+		for (EventType type : EventType.values()) {
+			instance.eventListenerMap.put(type, new HashSet<EventListener>());
+		}
 		instance.eventQueue.clear();
 	}
 
@@ -118,20 +119,25 @@ public final class EventManager {
 							}
 							// Listeners run one after another on this single thread. A slow
 							// receive holds up every later event, and an exception thrown from it
-							// ends the thread.
-							listener.receive(event);
+							// is logged.
+							try {
+								listener.receive(event);
+							} catch (RuntimeException e) {
+								LOG.error("Listener failed: " + listener, e);
+							}
 						}
 					}
 				}
-				// An event fired after the poll loop ends but before wait starts sends a notify
-				// that nobody receives. It is then handled only when the next fire wakes the
-				// worker.
+				// The queue is checked again under the monitor, so an event fired after the poll
+				// loop ends is handled without waiting for the next fire.
 				synchronized (this) {
 					try {
 						if (LOG.isDebugEnabled()) {
 							LOG.debug("waiting...");
 						}
-						this.wait();
+						if (eventQueue.isEmpty()) {
+							this.wait();
+						}
 					} catch (Exception e) {
 						LOG.error(e);
 					}
