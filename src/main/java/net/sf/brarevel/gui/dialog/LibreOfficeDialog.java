@@ -94,8 +94,8 @@ public class LibreOfficeDialog extends BasicDialog {
 				// The file dialog always starts at the default path, not at what is typed in the
 				// field.
 				File dir = GUI.saveFileDialog(odbFilePath, "Libre Office Base (*.odb)", ".odb");
-				// A chosen file is taken only if it already exists.
-				if (dir != null && dir.exists()) {
+				// A chosen file is taken, whether or not it already exists.
+				if (dir != null) {
 					if (!odbFileText.getText().equals(dir.getAbsolutePath())) {
 						odbFileText.setText(dir.getAbsolutePath());
 					}
