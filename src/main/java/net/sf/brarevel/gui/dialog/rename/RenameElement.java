@@ -41,11 +41,17 @@ class RenameElement {
 		if (!checkParameter(pattern)) {
 			return false;
 		}
-		MessageFormat messageFormat = new MessageFormat(pattern);
-		String filename = messageFormat.format(new Object[] {
-				media.getDisc(),
-				EmmiFormatter.fillLeft(media.getTrack(), 2, '0'),
-				media.getAlbum(), media.getArtist(), media.getTitle() });
+		String filename;
+		try {
+			MessageFormat messageFormat = new MessageFormat(pattern);
+			filename = messageFormat.format(new Object[] {
+					media.getDisc(),
+					EmmiFormatter.fillLeft(media.getTrack(), 2, '0'),
+					media.getAlbum(), media.getArtist(), media.getTitle() });
+		} catch (IllegalArgumentException e) {
+			preview = String.valueOf(e.getMessage());
+			return false;
+		}
 		// The cleaned name must not be used to check for collisions before the whitespace
 		// replacement, since equality uses the final preview.
 		filename = FileIO.cleanFilename(filename);
