@@ -31,6 +31,9 @@ public class LanguageSettingsPanel extends AbstractSettingsPanel {
 	public void saveSettings() {
 
 		int index = languageComboBox.getSelectedIndex();
+		if ( index < 0 ) {
+			return;
+		}
 		// Stores the enum constant name (de, en), not the label shown; relies on combo order
 		// matching enum order.
 		EmmiSettings.getConfig().setLanguage( SupportedLanguages.values()[ index ].toString() );
