@@ -52,21 +52,27 @@ public class RatingWeightsSettingsPanel extends AbstractSettingsPanel{
 			
 			XMLRatingWeights rw = getRatingWeight(audioFormat);
 			
-			// The fields accept only digits, so parseInt fails only on an empty field.
-			rw.setRating1(Integer.parseInt(ratingInputList.get(index++).getText()));
-			rw.setRating2(Integer.parseInt(ratingInputList.get(index++).getText()));
-			rw.setRating3(Integer.parseInt(ratingInputList.get(index++).getText()));
-			rw.setRating4(Integer.parseInt(ratingInputList.get(index++).getText()));
-			rw.setRating5(Integer.parseInt(ratingInputList.get(index++).getText()));
-			rw.setRating6(Integer.parseInt(ratingInputList.get(index++).getText()));
-			rw.setRating7(Integer.parseInt(ratingInputList.get(index++).getText()));
-			rw.setRating8(Integer.parseInt(ratingInputList.get(index++).getText()));
-			rw.setRating9(Integer.parseInt(ratingInputList.get(index++).getText()));
-			rw.setRating10(Integer.parseInt(ratingInputList.get(index++).getText()));
+			// The fields accept only digits; an empty field keeps the stored weight.
+			int[] previous = rw.toIntArray();
+			rw.setRating1(parseWeight(ratingInputList.get(index++), previous[0]));
+			rw.setRating2(parseWeight(ratingInputList.get(index++), previous[1]));
+			rw.setRating3(parseWeight(ratingInputList.get(index++), previous[2]));
+			rw.setRating4(parseWeight(ratingInputList.get(index++), previous[3]));
+			rw.setRating5(parseWeight(ratingInputList.get(index++), previous[4]));
+			rw.setRating6(parseWeight(ratingInputList.get(index++), previous[5]));
+			rw.setRating7(parseWeight(ratingInputList.get(index++), previous[6]));
+			rw.setRating8(parseWeight(ratingInputList.get(index++), previous[7]));
+			rw.setRating9(parseWeight(ratingInputList.get(index++), previous[8]));
+			rw.setRating10(parseWeight(ratingInputList.get(index++), previous[9]));
 			
 			ratingList.add(rw);
 		}
 		EmmiSettings.getConfig().setRatingList(ratingList);
+	}
+
+	private static int parseWeight(JTextField field, int previous) {
+		String text = field.getText().trim();
+		return text.length() == 0 ? previous : Integer.parseInt(text);
 	}
 
 	/**
