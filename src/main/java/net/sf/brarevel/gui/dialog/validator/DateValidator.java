@@ -41,9 +41,10 @@ public class DateValidator extends AbstractValidator {
 			return date;
 		}
 		
-		// SimpleDateFormat is lenient by default, so values like month 13 roll over rather than
-		// fail.
+		// SimpleDateFormat is lenient by default; leniency is switched off so values like month 13
+		// fail rather than roll over.
 		SimpleDateFormat temp = new SimpleDateFormat();
+		temp.setLenient(false);
 		for (String p : pattern) {
 			temp.applyPattern(p);
 			try {
@@ -70,6 +71,7 @@ public class DateValidator extends AbstractValidator {
 		}
 		
 		SimpleDateFormat temp = new SimpleDateFormat();
+		temp.setLenient(false);
 		for (String p : pattern) {
 			temp.applyPattern(p);
 			try {
