@@ -430,6 +430,7 @@ public class AlbumPane extends JPanel implements MediaCollectionViewer, AlbumLis
     public void closeView()
     {
         EventManager.unregister(EventType.PL_SELECT_ALL_MEDIA, this);
+        EventManager.unregister(EventType.MEDIA_CHANGED, this);
         playlistTable.unregisterEvents();
     }
 
@@ -499,9 +500,12 @@ public class AlbumPane extends JPanel implements MediaCollectionViewer, AlbumLis
 
         EventManager.fire(new PlaylistEvent(EventType.ACTIVE_PLAYLIST_CHANGED, this, playlist));
 
-        // Throws if the playlist is empty, e.g. when no album is selected or the tracks failed to
+        // Skipped if the playlist is empty, e.g. when no album is selected or the tracks failed to
         // load.
-        playlistTable.addRowSelectionInterval(0, 0);
+        if (playlistTable.getRowCount() > 0)
+        {
+            playlistTable.addRowSelectionInterval(0, 0);
+        }
     }
 
     @Override
