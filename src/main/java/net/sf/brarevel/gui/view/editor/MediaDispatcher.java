@@ -1356,11 +1356,13 @@ public final class MediaDispatcher
 		boolean equals = true;
 
 		LanguageType language = null;
+		boolean filled = false;
 		for (Media media : mediaList)
 		{
-			if (language == null)
+			if (filled == false)
 			{
 				language = media.getLanguage();
+				filled = true;
 			}
 			else if (language != media.getLanguage())
 			{
@@ -1394,11 +1396,13 @@ public final class MediaDispatcher
 		boolean equals = true;
 
 		GenreType genre = null;
+		boolean filled = false;
 		for (Media media : mediaList)
 		{
-			if (genre == null)
+			if (filled == false)
 			{
 				genre = media.getGenre();
+				filled = true;
 			}
 			else if (genre != media.getGenre())
 			{
