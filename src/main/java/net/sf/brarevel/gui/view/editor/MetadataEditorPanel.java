@@ -605,6 +605,9 @@ public class MetadataEditorPanel extends JPanel implements EventListener,
 			}
 
 			if (metadata.isDifferent()) {
+				// Mixed option values come as "(*)", which the box does not hold; its empty entry
+				// stands for them, so saving leaves each medium's value as it is.
+				comboBox.setSelectedItem(""); //$NON-NLS-1$
 				comboBox.setBackground(diffColor);
 				comboBox.setToolTipText(metadata.getTooltip());
 			} else {
