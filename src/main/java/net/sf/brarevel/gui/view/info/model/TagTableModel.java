@@ -43,7 +43,7 @@ public class TagTableModel extends AbstractTableModel implements Reorderable {
 	 */
 	public void updateModel(Media media) {
 		List<Metadata> list = new ArrayList<Metadata>();
-		if (media.getMediaID() > -1) {
+		if (media != null && media.getMediaID() > -1) {
 			try {
 				list = MetadataHelper.readMetadata(media.getFileName());
 			} catch (MediaReaderException e) {
