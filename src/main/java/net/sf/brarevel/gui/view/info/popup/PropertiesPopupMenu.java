@@ -9,6 +9,8 @@ import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JTable;
+import javax.swing.event.MenuEvent;
+import javax.swing.event.MenuListener;
 
 import net.sf.brarevel.core.enumtypes.PropertiesType;
 import net.sf.brarevel.gui.GUI;
@@ -44,8 +46,7 @@ public class PropertiesPopupMenu extends JPopupMenu {
 
 		audioFileMenu = new JMenu(ResourceBundle.get("0268"));
 		addMenuItem.add(audioFileMenu);
-		// Only types not already shown get an item, checked once here. A type added later through
-		// the menu still keeps its item.
+		// Only types not already shown get a visible item, checked each time the submenu opens.
 		addType(audioFileMenu, PropertiesType.FILENAME);
 		addType(audioFileMenu, PropertiesType.SIZE);
 		addType(audioFileMenu, PropertiesType.FORMAT);
@@ -112,12 +113,18 @@ public class PropertiesPopupMenu extends JPopupMenu {
 		if (rowIndex != -1) table.getSelectionModel().setSelectionInterval(rowIndex, rowIndex);
 	}
 	
-	private void addType(JMenu menu, PropertiesType type) {
-		if (!tableModel.contains(type)) {
-			JMenuItem item = new JMenuItem(type.getLabel());
-			item.addActionListener(new ItemListener(type, Operation.ADD));
-			menu.add(item);
-		}
+	private void addType(JMenu menu, final PropertiesType type) {
+		final JMenuItem item = new JMenuItem(type.getLabel());
+		item.addActionListener(new ItemListener(type, Operation.ADD));
+		item.setVisible(!tableModel.contains(type));
+		menu.add(item);
+		menu.addMenuListener(new MenuListener() {
+			public void menuSelected(MenuEvent e) {
+				item.setVisible(!tableModel.contains(type));
+			}
+			public void menuDeselected(MenuEvent e) {}
+			public void menuCanceled(MenuEvent e) {}
+		});
 	}
 	
 	private class ItemListener implements ActionListener {
