@@ -80,8 +80,9 @@ public class FolderPanel extends JTree implements TreeWillExpandListener, TreeSe
 		if (treeNode.getUserObject() == rootUserObject) {
 			fileList = rootUserObject.getFileList();
 		} else {
-			// listFiles returns null when the directory cannot be read, which would fail here.
-			fileList = Arrays.asList(((File)treeNode.getUserObject()).listFiles());
+			// listFiles returns null when the directory cannot be read; it is then shown as empty.
+			File[] files = ((File)treeNode.getUserObject()).listFiles();
+			fileList = Arrays.asList(files != null ? files : new File[0]);
 		}
 		// Directories sort before files, then by name ignoring case, e.g. "b/" before "A.mp3".
 		Collections.sort(fileList, FILE_COMPARATOR);
@@ -197,8 +198,9 @@ public class FolderPanel extends JTree implements TreeWillExpandListener, TreeSe
 					DefaultMutableTreeNode node = (DefaultMutableTreeNode)selectionPath.getLastPathComponent();
 					Object userObject = null;
 					if (node.isLeaf()) {
-						expandPath((DefaultMutableTreeNode)node.getParent());
-						userObject = ((DefaultMutableTreeNode)node.getParent()).getUserObject();
+						DefaultMutableTreeNode parent = (DefaultMutableTreeNode)node.getParent();
+						expandPath(parent);
+						userObject = parent.getUserObject();
 					} else {
 						expandPath(node);
 						userObject = node.getUserObject();
