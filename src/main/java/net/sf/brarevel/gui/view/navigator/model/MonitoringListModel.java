@@ -131,6 +131,9 @@ public class MonitoringListModel extends AbstractListModel implements EventListe
 
   public void reorder(int fromIndex, int toIndex) {
     MonitoringRow fromRow = rowList.get(fromIndex);
+    int settingsFrom = EmmiSettings.getConfig().containsMonitoringType(fromRow.getMonitoringType());
+    int settingsTo = toIndex >= rowList.size() ? EmmiSettings.getConfig().getMonitoringList().size()
+        : EmmiSettings.getConfig().containsMonitoringType(rowList.get(toIndex).getMonitoringType());
     // An index past the end moves the row to the last place.
     if (toIndex >= rowList.size()) {
       MonitoringRow toRow = rowList.get(rowList.size() - 1);
@@ -143,9 +146,9 @@ public class MonitoringListModel extends AbstractListModel implements EventListe
       // row.
       rowList.add(rowList.indexOf(toRow), fromRow);
     }
-    // The same index pair is applied to the settings list, which only keeps the order in step
-    // while no category is hidden by smart monitoring.
-    reorderSettings(fromIndex, toIndex);
+    // The rows' positions in the settings list are applied to it, so the order stays in step
+    // even when categories are hidden by smart monitoring.
+    reorderSettings(settingsFrom, settingsTo);
     fireContentsChanged(this, 0, rowList.size() - 1);
   }
 
