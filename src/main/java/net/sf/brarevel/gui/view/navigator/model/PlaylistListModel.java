@@ -29,7 +29,7 @@ public class PlaylistListModel extends AbstractListModel implements EventListene
    */
   private static Logger LOG   = Logger.getLogger(MonitoringListModel.class);
 
-  private List<PlaylistRow> rowList;
+  private List<PlaylistRow> rowList = new ArrayList<PlaylistRow>();
 
   public PlaylistListModel() {
     createPlaylistModel();
@@ -47,8 +47,7 @@ public class PlaylistListModel extends AbstractListModel implements EventListene
     } catch (MediaDBException e) {
       LOG.error("database error by refreshing navigator", e);
       GUI.showErrorMessage(e.getMessage());
-      // On a database error the previous rows are kept; on the first load rowList stays null and
-      // getSize throws.
+      // On a database error the previous rows are kept; on the first load the list stays empty.
       return;
     }
     rowList = list;
