@@ -455,13 +455,9 @@ public class ToolbarPanel extends JPanel {
         @Override
         public void popupMenuWillBecomeVisible(PopupMenuEvent event) {
             final VolumePopupMenu slider = (VolumePopupMenu) event.getSource();
-            try {
-                // holt sich die aktuelle lautstärke vom player
-                int volume = (int) (PlayerControl.open().getVolume() * 100);
-                slider.setValue(volume);
-            } catch (PlayerException ex) {
-                GUI.showErrorMessage(ex.getMessage());
-            }
+            // holt sich die eingestellte globale lautstärke (ohne media-offset)
+            int volume = Math.round(EmmiSettings.getConfig().getVolume() * 100);
+            slider.setValue(volume);
         }
 
         @Override
