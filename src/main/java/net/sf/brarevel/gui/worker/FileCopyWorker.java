@@ -58,9 +58,11 @@ public class FileCopyWorker extends DefaultWorker {
          }
          
          buffer.append(this.createFilename(i, digits));
-         // Keeps the source extension including the dot; a path with no dot makes lastIndexOf
-         // return -1 and substring throw.
-         buffer.append(track.getFile().substring(track.getFile().lastIndexOf(".")));
+         // Keeps the source extension including the dot; a path with no dot gets no extension.
+         int dot = track.getFile().lastIndexOf(".");
+         if(dot >= 0) {
+            buffer.append(track.getFile().substring(dot));
+         }
          File toFile  = new File(buffer.toString());
          
          try {
