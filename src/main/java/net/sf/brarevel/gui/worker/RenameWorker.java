@@ -1,6 +1,7 @@
 package net.sf.brarevel.gui.worker;
 
 import java.io.File;
+import java.io.IOException;
 import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -110,7 +111,7 @@ public class RenameWorker extends DefaultWorker {
 
          // The file is renamed before the database update. If the update fails, the file keeps its
          // new name while the database keeps the old path.
-         if(! oldFile.renameTo(newFile)) {
+         if(isOtherExistingFile(oldFile, newFile) || ! oldFile.renameTo(newFile)) {
             LOG.error(ResourceBundle.get("0206", oldFile.getAbsolutePath(), newFile.getAbsolutePath()));
             
             return false;
@@ -129,6 +130,20 @@ public class RenameWorker extends DefaultWorker {
          EventManager.fire(
                new MediaEvent(EventType.MEDIA_CHANGED, this, media));
          
+         return true;
+      }
+   }
+
+   
+   private boolean isOtherExistingFile(File oldFile, File newFile) {
+      
+      if(! newFile.exists()) {
+         return false;
+      }
+      
+      try {
+         return ! newFile.getCanonicalFile().equals(oldFile.getCanonicalFile());
+      } catch(IOException e) {
          return true;
       }
    }
