@@ -81,6 +81,7 @@ public class RestoreBackupWorker extends DefaultWorker {
       } finally {
          setTask("Deleting temp directory");
          FileIO.deleteDirectory(tmpDir);
+         MediaDBHelper.setAutoCommit(true);
       }
 
       EventManager.fire(new MediaAgentEvent(EventType.AGENT_FINISHED, this));
