@@ -1,7 +1,7 @@
 package net.sf.brarevel.io.export.playlist;
 
 import java.io.File;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -75,10 +75,10 @@ public class AXPPlaylistExport implements PlaylistExport  {
 			}
 
 			XMLOutputter outputter = new XMLOutputter(Format.getPrettyFormat());
-			// The writer uses the platform default charset, while the XMLOutputter declaration
-			// defaults to UTF-8. If the writer is not closed because output fails, the exception
-			// is still wrapped and rethrown.
-			FileWriter writer = new FileWriter(file);
+			// The outputter encodes the bytes with its format encoding, which matches the XML
+			// declaration (UTF-8 by default). If the writer is not closed because output fails,
+			// the exception is still wrapped and rethrown.
+			FileOutputStream writer = new FileOutputStream(file);
 			outputter.output(myDocument, writer);
 			writer.close();
 		}
