@@ -1,7 +1,7 @@
 package net.sf.brarevel.io.export.playlist;
 
 import java.io.File;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -95,7 +95,7 @@ public class DXPPlaylistExport implements PlaylistExport  {
 			}
 
 			XMLOutputter outputter = new XMLOutputter(Format.getPrettyFormat());
-			FileWriter writer = new FileWriter(file);
+			FileOutputStream writer = new FileOutputStream(file);
 			outputter.output(myDocument, writer);
 			writer.close();
 		}
