@@ -32,12 +32,12 @@ public class PLSPlaylistExport implements PlaylistExport {
 			for (int i = 0; i < playlist.getTrackList().size(); i++) {
 				XMLTrack media = (XMLTrack) playlist.getTrackList().get(i);
 
-				// Entry keys are 0-based here, so the first track is File0, Title0, Length0.
-				// NumberOfEntries still holds the full count; for example, three tracks give keys
-				// 0 to 2 and NumberOfEntries=3.
-				out.write(("\nFile" + i + "=" + media.getFile()).getBytes(charsetName));
-				out.write(("\nTitle" + i + "=" + media.getTitle()).getBytes(charsetName));
-				out.write(("\nLength" + i + "=" + media.getLength()).getBytes(charsetName));
+				// Entry keys are 1-based here, so the first track is File1, Title1, Length1.
+				// NumberOfEntries holds the full count; for example, three tracks give keys
+				// 1 to 3 and NumberOfEntries=3.
+				out.write(("\nFile" + (i + 1) + "=" + media.getFile()).getBytes(charsetName));
+				out.write(("\nTitle" + (i + 1) + "=" + media.getTitle()).getBytes(charsetName));
+				out.write(("\nLength" + (i + 1) + "=" + media.getLength()).getBytes(charsetName));
 			}
 			out.write("\n".getBytes(charsetName));
 			out.write("NumberOfEntries=".getBytes(charsetName));
