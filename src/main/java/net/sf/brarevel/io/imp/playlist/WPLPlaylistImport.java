@@ -3,6 +3,7 @@ package net.sf.brarevel.io.imp.playlist;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.io.Reader;
+import java.io.StringReader;
 import java.nio.file.Files;
 import java.util.Iterator;
 
@@ -14,6 +15,8 @@ import org.jdom.Document;
 import org.jdom.Element;
 import org.jdom.filter.ElementFilter;
 import org.jdom.input.SAXBuilder;
+import org.xml.sax.EntityResolver;
+import org.xml.sax.InputSource;
 
 /**
  * Reads a Windows Media Player playlist: the head title and every media src under smil.
@@ -26,7 +29,14 @@ public class WPLPlaylistImport implements PlaylistImport {
 	public XMLPlaylist importPlaylist(File file) throws EmmiImportException {
 		XMLPlaylist playlist = new XMLPlaylist();
 		try (Reader reader = new InputStreamReader(Files.newInputStream(file.toPath()), PLSPlaylistImport.charset())) {
-			Document doc = new SAXBuilder().build(reader);
+			SAXBuilder builder = new SAXBuilder();
+			builder.setEntityResolver(new EntityResolver() {
+				@Override
+				public InputSource resolveEntity(String publicId, String systemId) {
+					return new InputSource(new StringReader(""));
+				}
+			});
+			Document doc = builder.build(reader);
 			Element head = doc.getRootElement().getChild("head");
 			if (head != null && head.getChildText("title") != null) {
 				playlist.setTitle(head.getChildTextTrim("title"));
