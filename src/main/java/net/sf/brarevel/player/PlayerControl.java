@@ -88,8 +88,9 @@ public class PlayerControl {
         final PlayerControl manager = PlayerControl.getInstance();
         if (manager.vlcPlayer == null) {
             // The VLC player is started only once; later calls reuse the running instance.
-            manager.vlcPlayer = new VLCPlayer();
-            manager.vlcPlayer.start();
+            final VLCPlayer vlc = new VLCPlayer();
+            vlc.start();
+            manager.vlcPlayer = vlc;
         }
         return manager.vlcPlayer;
     }
