@@ -6,12 +6,14 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import net.sf.brarevel.TestSupport;
 import net.sf.brarevel.core.enumtypes.ColumnType;
+import net.sf.brarevel.core.enumtypes.LanguageType;
 import net.sf.brarevel.core.enumtypes.MediaKind;
 import net.sf.brarevel.core.enumtypes.MonitoringType;
 import net.sf.brarevel.db.MediaDBFinder;
@@ -106,13 +108,17 @@ class LibraryJobsTest {
     void metadataEditorSavesATitleOfTwoMedia() throws Exception {
         Media one = TestSupport.addMedia("edit1.mp3", "Editor", "Editor", "One");
         Media two = TestSupport.addMedia("edit2.mp3", "Editor", "Editor", "Two");
+        two.setLanguage(LanguageType.getAllLanguages().get(0));
         MediaDispatcher dispatcher = new MediaDispatcher();
         dispatcher.setMediaList(Arrays.asList(one, two));
+        assertTrue(dispatcher.getLanguage().isDifferent());
         dispatcher.setTitle("Same Title");
+        dispatcher.setDateOfRecording("24-12-2020");
         MediaManager.save(dispatcher.getChangedMedia());
 
         assertEquals("Same Title", MediaDBFinder.readMedia(one.getMediaID()).getTitle());
         assertEquals("Same Title", MediaDBFinder.readMedia(two.getMediaID()).getTitle());
+        assertEquals("2020-12-24", new SimpleDateFormat("yyyy-MM-dd").format(MediaDBFinder.readMedia(one.getMediaID()).getReleaseDate()));
     }
 
     @Test

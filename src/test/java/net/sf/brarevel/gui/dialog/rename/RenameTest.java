@@ -1,6 +1,7 @@
 package net.sf.brarevel.gui.dialog.rename;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -43,6 +44,11 @@ class RenameTest {
         File renamed = new File(new File(first.getFileName()).getParentFile(), "Band_-_First_Song.mp3");
         assertTrue(renamed.isFile());
         assertEquals(renamed.getAbsolutePath(), MediaDBFinder.readMedia(first.getMediaID()).getFileName());
+        // a name that another file holds is refused, and so is a pattern with an open brace
+        Media twin = TestSupport.addMedia("rename/d.mp3", "Band", "Album", "First Song");
+        assertEquals(1, run(new RenameWorker(Arrays.asList(twin), "{3} - {4}", true)));
+        assertTrue(new File(twin.getFileName()).isFile());
+        assertFalse(new RenameElement(twin).createPreview("{3", true));
 
         Media untitled = TestSupport.addMedia("rename/c.mp3", "Band", "Album", "");
         MediaWriterException e = assertThrows(MediaWriterException.class,

@@ -55,6 +55,7 @@ class PlaylistImportTest {
             assertEquals(ids(pl), ids(imported), type.toString());
             assertEquals("Mix", imported.getName(), type.toString());
         }
+        assertTrue(Files.readString(new File(folder, "Mix.pls").toPath()).startsWith("[Playlist]\nFile1="));
         Playlist xml = PlaylistImportManager.importPlaylist(new File(folder, "Mix.xml"), new XMLPlaylistImport(), false);
         assertTrue(xml.isRepeat());
         assertEquals(pl.getColumnLayout(), xml.getColumnLayout());

@@ -30,6 +30,9 @@ class NavigatorModelTest {
         assertTrue(((PlaylistRow) model.getElementAt(0)).isDynamic());
 
         Playlist pl = PlaylistManager.create("Road Trip");
+        // a listener that fails leaves the later events to be delivered
+        EventManager.register(EventType.PL_OPEN, e -> { throw new IllegalStateException("listener fault"); });
+        EventManager.fire(new PlaylistEvent(EventType.PL_OPEN, this, pl));
         EventManager.fire(new PlaylistEvent(EventType.PL_SAVED, this, pl));
         for (int i = 0; i < 50 && model.getSize() < 3; i++) {
             Thread.sleep(100);
