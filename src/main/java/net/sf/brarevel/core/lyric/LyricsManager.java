@@ -258,8 +258,7 @@ public final class LyricsManager {
                 continue;
             }
 
-            // The literal 50 matches MIN_LYRIC_LENGTH.
-            if (text == null || text.length() <= 50) {
+            if (text == null || text.length() <= MIN_LYRIC_LENGTH) {
                 continue;
             }
 
