@@ -39,7 +39,7 @@ public final class MediaDBFinder {
 	 */
 	public static List<Media> findMediaByUserSQL(String sql) throws MediaDBException {
 		sql = "SELECT * FROM MEDIA WHERE " + sql;
-		List<Media> list = (List<Media>) MediaDBHelper.executeQueryReadList(Media.class, sql);
+		List<Media> list = MediaDBHelper.executeQueryReadList(Media.class, sql);
 		for( Media media : list ) {
 			if( media != null) {
 				media.setLyricsPresent(MediaDBFinder.containsLyric(media.getMediaID()));
@@ -302,7 +302,7 @@ public final class MediaDBFinder {
         } else {
             query = "SELECT TRUE FROM MEDIA WHERE FILE_PATH = ?";
         }
-		final Boolean result = (Boolean) MediaDBHelper.executeQueryRead(Boolean.class, query, file.getAbsolutePath());
+		final Boolean result = MediaDBHelper.executeQueryRead(Boolean.class, query, file.getAbsolutePath());
 		return Boolean.TRUE.equals(result);
 	}
 
@@ -318,7 +318,7 @@ public final class MediaDBFinder {
 	 *             the all exception
 	 */
 	public static final boolean containsPlaylist(final String name) throws MediaDBException {
-		final Boolean result = (Boolean) MediaDBHelper.executeQueryRead(Boolean.class, "SELECT TRUE FROM PLAYLIST WHERE UPPER(NAME) = ?", name.toUpperCase());
+		final Boolean result = MediaDBHelper.executeQueryRead(Boolean.class, "SELECT TRUE FROM PLAYLIST WHERE UPPER(NAME) = ?", name.toUpperCase());
 		return Boolean.TRUE.equals(result);
 	}
 
@@ -332,7 +332,7 @@ public final class MediaDBFinder {
 	 *             the all exception
 	 */
 	public static final boolean containsPlaylist(final long playlistID) throws MediaDBException {
-		final Boolean result = (Boolean) MediaDBHelper.executeQueryRead(Boolean.class, "SELECT TRUE FROM PLAYLIST WHERE PLAYLIST_ID = ?", playlistID);
+		final Boolean result = MediaDBHelper.executeQueryRead(Boolean.class, "SELECT TRUE FROM PLAYLIST WHERE PLAYLIST_ID = ?", playlistID);
 		return Boolean.TRUE.equals(result);
 	}
 
@@ -618,7 +618,7 @@ public final class MediaDBFinder {
 	 */
 	public static boolean containsMonitoringEntry(MonitoringType mtype, long mediaID) throws MediaDBException {
 		final String sql = "SELECT TRUE FROM MONITORING WHERE MEDIA_ID = ? AND  MONITORING_TYPE = ?";
-		Boolean isOK = MediaDBHelper.executeQueryRead(Boolean.class, sql, mediaID, (long) mtype.getID());
+		Boolean isOK = MediaDBHelper.executeQueryRead(Boolean.class, sql, mediaID, mtype.getID());
 		return Boolean.TRUE.equals(isOK);
 	}
 
@@ -720,7 +720,7 @@ public final class MediaDBFinder {
 
 		builder.append(" ORDER BY META_ARTIST");
 
-		resultList = (List<String>) MediaDBHelper.executeQueryReadList(String.class, builder.toString(), paramList.toArray());
+		resultList = MediaDBHelper.executeQueryReadList(String.class, builder.toString(), paramList.toArray());
 
 		// move a leading definite article behind the name, e.g. "The X" -> "X (the)"
 		for( int i =0; i < resultList.size(); i++) {
@@ -815,7 +815,7 @@ public final class MediaDBFinder {
 
 		builder.append(" ORDER BY META_ALBUM");
 
-		resultList = (List<String>) MediaDBHelper.executeQueryReadList(String.class, builder.toString(), paramList.toArray());
+		resultList = MediaDBHelper.executeQueryReadList(String.class, builder.toString(), paramList.toArray());
 
 		return resultList;
 	}
@@ -1067,7 +1067,7 @@ public final class MediaDBFinder {
 
 		builder.append(" ORDER BY META_YEAR");
 
-		resultList = (List<Integer>) MediaDBHelper.executeQueryReadList(Integer.class, builder.toString(), paramList.toArray());
+		resultList = MediaDBHelper.executeQueryReadList(Integer.class, builder.toString(), paramList.toArray());
 
 		return resultList;
 	}
@@ -1164,7 +1164,7 @@ public final class MediaDBFinder {
 	}
 
 	public static final boolean containsRadio(final String name) throws MediaDBException {
-		final Boolean result = (Boolean) MediaDBHelper.executeQueryRead(Boolean.class, "SELECT TRUE FROM RADIO WHERE UPPER(NAME) = ?", name.toUpperCase());
+		final Boolean result = MediaDBHelper.executeQueryRead(Boolean.class, "SELECT TRUE FROM RADIO WHERE UPPER(NAME) = ?", name.toUpperCase());
 		return Boolean.TRUE.equals(result);
 	}	
 	

@@ -89,7 +89,7 @@ public final class MediaDBHelper {
     		Persist persist = new Persist(getConnection());
     		// The query is expected to return a single value, which is converted to the requested
     		// type.
-    		return (T) persist.read(type,sql);
+    		return persist.read(type,sql);
     	} catch (final RuntimeSQLException e) {
            final String msg = "an sql error occurred while " +
                     "reading from the mediadb";
@@ -125,7 +125,7 @@ public final class MediaDBHelper {
 
     	try {
     		Persist persist = new Persist(getConnection());
-    		return (T) persist.read(type,sql,parameters);
+    		return persist.read(type,sql,parameters);
     	} catch (final RuntimeSQLException e) {
            final String msg = "an sql error occurred while " +
                     "reading from the mediadb";

@@ -157,7 +157,7 @@ public class MediaReader {
 
 	private static void fillHeaderInformation(File file, Media media, MP3File audioFile) throws MediaReaderException {
 		
-		MP3AudioHeader header = (MP3AudioHeader)audioFile.getMP3AudioHeader();
+		MP3AudioHeader header = audioFile.getMP3AudioHeader();
 		// The VBR branch puts a space before the unit and the CBR branch does not, so "128kBit/s"
 		// and "192 kBit/s (vbr)" can both appear.
 		media.setBitrate(header.getBitRateAsNumber() + (header.isVariableBitRate() ? " kBit/s (vbr)" : "kBit/s"));
@@ -258,19 +258,19 @@ public class MediaReader {
 		// ID3v2.4 stores a full release date in TDRL; v2.3 only has TDAT (day and month), which is
 		// completed with the year read earlier.
 		if(tag instanceof ID3v24Tag){
-			frame = (AbstractID3v2Frame) tag.getFirstField("TDRL");
+			frame = tag.getFirstField("TDRL");
 			if(frame!=null)
 				createID3v24ReleaseDate(media, "" + ((AbstractFrameBodyTextInfo)frame.getBody()).getObjectValue("Text"));
 		} else {
 			// fallback id3 v2.3
-			frame = (AbstractID3v2Frame) tag.getFirstField("TDAT");
+			frame = tag.getFirstField("TDAT");
 			if(frame!=null)
 				createID3v23ReleaseDate(media, "" + ((AbstractFrameBodyTextInfo)frame.getBody()).getObjectValue("Text"));
 		}
 		
 		calculateRating(media, tag);
 		
-		frame = (AbstractID3v2Frame) tag.getFirstField("PCNT");
+		frame = tag.getFirstField("PCNT");
 		if(frame!=null){
 			FrameBodyPCNT pcnt = (FrameBodyPCNT)frame.getBody();
 			int playcount = (int) pcnt.getCounter();

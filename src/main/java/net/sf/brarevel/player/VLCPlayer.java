@@ -315,7 +315,7 @@ public class VLCPlayer implements Player {
         reentrantLock.lock();
         long pos = 0;
         try {
-            pos = (long)mediaPlayer.getTime();
+            pos = mediaPlayer.getTime();
         } catch (Exception e) {
             LOG.error("VLC API error", e);
             throw new PlayerException("VLC API error", e);

@@ -29,7 +29,7 @@ public abstract class DefaultWorker extends SwingWorker<Integer, Object> {
         // Negative values are taken as positive. Progress is value/max in percent: 25 of 200 gives
         // 13.
         this.value = Math.abs(value);
-        final int progress = (int) Math.round(((float) this.value / (float) maxValue) * 100.0f);
+        final int progress = Math.round(((float) this.value / (float) maxValue) * 100.0f);
         // setProgress accepts only 0 to 100, so the result is clamped, e.g. 150 of 100 becomes
         // 100.
         if (progress < 0) {

@@ -115,13 +115,13 @@ public class FolderPanel extends JTree implements TreeWillExpandListener, TreeSe
 	 */
 	@Override
 	public void treeWillCollapse(TreeExpansionEvent e) {
-		((DefaultMutableTreeNode)(DefaultMutableTreeNode)e.getPath().getLastPathComponent()).removeAllChildren();
-		((DefaultMutableTreeNode)(DefaultMutableTreeNode)e.getPath().getLastPathComponent()).add(new DefaultMutableTreeNode(null));
+		((DefaultMutableTreeNode)e.getPath().getLastPathComponent()).removeAllChildren();
+		((DefaultMutableTreeNode)e.getPath().getLastPathComponent()).add(new DefaultMutableTreeNode(null));
 	}
 
 	@Override
 	public void treeWillExpand(TreeExpansionEvent e) {
-		expandPath((DefaultMutableTreeNode)(DefaultMutableTreeNode)e.getPath().getLastPathComponent());
+		expandPath((DefaultMutableTreeNode)e.getPath().getLastPathComponent());
 	}
 
 	@Override

@@ -61,7 +61,7 @@ public class AXPPlaylistExport implements PlaylistExport  {
 			// Loop runs from 1 so the "number" attribute is 1-based; for example, the third track
 			// gets number "3" while being read from index 2.
 			for (int i = 1; i<= playlist.getTrackList().size(); i++) {
-				XMLTrack media = (XMLTrack) playlist.getTrackList().get(i-1);
+				XMLTrack media = playlist.getTrackList().get(i-1);
 				
 				Element fileElement = new Element("track");
 				compilationElement.addContent(fileElement);

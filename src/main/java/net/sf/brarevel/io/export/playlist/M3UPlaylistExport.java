@@ -33,7 +33,7 @@ public class M3UPlaylistExport implements PlaylistExport  {
 			// newline instead.
 			out.write("#EXTM3U".getBytes(charsetName));
 			for (int i = 0; i < playlist.getTrackList().size(); i++) {
-				XMLTrack media = (XMLTrack) playlist.getTrackList().get(i);
+				XMLTrack media = playlist.getTrackList().get(i);
 
 				out.write("\n#EXTINF:".getBytes(charsetName));
 				out.write(("" + media.getLength()).getBytes(charsetName));

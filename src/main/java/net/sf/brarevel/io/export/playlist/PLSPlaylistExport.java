@@ -30,7 +30,7 @@ public class PLSPlaylistExport implements PlaylistExport {
 			out = new FileOutputStream(file);
 			out.write("[Playlist]".getBytes(charsetName));
 			for (int i = 0; i < playlist.getTrackList().size(); i++) {
-				XMLTrack media = (XMLTrack) playlist.getTrackList().get(i);
+				XMLTrack media = playlist.getTrackList().get(i);
 
 				// Entry keys are 1-based here, so the first track is File1, Title1, Length1.
 				// NumberOfEntries holds the full count; for example, three tracks give keys

@@ -47,7 +47,7 @@ public class WPLPlaylistExport implements PlaylistExport {
 			builder.append("<seq>");
 
 			for (int i = 0; i < playlist.getTrackList().size(); i++) {
-				XMLTrack media = (XMLTrack) playlist.getTrackList().get(i);
+				XMLTrack media = playlist.getTrackList().get(i);
 
 				builder.append("\n\t\t<media src=\"");
 				builder.append(escapeXml(media.getFile()));

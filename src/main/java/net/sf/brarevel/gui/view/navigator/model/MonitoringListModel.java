@@ -104,8 +104,8 @@ public class MonitoringListModel extends AbstractListModel implements EventListe
 
   public int getIndexAt(String label) {
     for (int i = 0; i < rowList.size(); i++) {
-      MonitoringRow modelRow = (MonitoringRow) rowList.get(i);
-      if (((MonitoringType) modelRow.getMonitoringType()).getTitle().equals(label)) {
+      MonitoringRow modelRow = rowList.get(i);
+      if (modelRow.getMonitoringType().getTitle().equals(label)) {
         return i;
       }
     }

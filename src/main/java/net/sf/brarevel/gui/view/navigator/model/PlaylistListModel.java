@@ -97,7 +97,7 @@ public class PlaylistListModel extends AbstractListModel implements EventListene
 
   public int getIndexAt(Playlist pl) {
     for (int i = 0; i < rowList.size(); i++) {
-      PlaylistRow modelRow = (PlaylistRow) rowList.get(i);
+      PlaylistRow modelRow = rowList.get(i);
       if (modelRow.getPlaylistID() == pl.getPlayListID()) {
         return i;
       }
@@ -125,7 +125,7 @@ public class PlaylistListModel extends AbstractListModel implements EventListene
 
   private void savePlaylistMenuePosition() {
     for (int i = 0; i < rowList.size(); i++) {
-      PlaylistRow modelRow = (PlaylistRow) rowList.get(i);
+      PlaylistRow modelRow = rowList.get(i);
       try {
         PlaylistManager.updateMenuePosition(modelRow.getPlaylistID(), i);
       } catch (Exception e) {

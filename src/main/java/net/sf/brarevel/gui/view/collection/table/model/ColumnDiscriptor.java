@@ -109,7 +109,7 @@ public final class ColumnDiscriptor {
 		ColumnType result = null;
 		Enumeration<TableColumn> columns = columnModel.getColumns();
 		while (columns.hasMoreElements()) {
-			TableColumn tableColumn = (TableColumn) columns.nextElement();
+			TableColumn tableColumn = columns.nextElement();
 			if (tableColumn.getModelIndex() == index) {
 				result = (ColumnType) tableColumn.getIdentifier();
 				break;
@@ -154,7 +154,7 @@ public final class ColumnDiscriptor {
 		
 		Enumeration<TableColumn> columns = otherModel.getColumns();
 		while (columns.hasMoreElements()) {
-			TableColumn tableColumn = (TableColumn) columns.nextElement();
+			TableColumn tableColumn = columns.nextElement();
 			
 			if (!contains((ColumnType) tableColumn.getIdentifier())) {
 				return true;
@@ -163,7 +163,7 @@ public final class ColumnDiscriptor {
 		
 		columns = columnModel.getColumns();
 		while (columns.hasMoreElements()) {
-			TableColumn tableColumn = (TableColumn) columns.nextElement();
+			TableColumn tableColumn = columns.nextElement();
 			if (!discriptor.contains((ColumnType) tableColumn.getIdentifier())) {
 				return true;
 			}
@@ -176,7 +176,7 @@ public final class ColumnDiscriptor {
 		StringBuilder buffer = new StringBuilder();
 		Enumeration<TableColumn> columns = columnModel.getColumns();
 		while (columns.hasMoreElements()) {
-			TableColumn tableColumn = (TableColumn) columns.nextElement();
+			TableColumn tableColumn = columns.nextElement();
 			if (tableColumn != null) {
 				if (buffer.length() > 0) {
 					buffer.append( ",");
