@@ -365,9 +365,8 @@ public class PlaylistManager {
 			try {
 				MediaDBHelper.setAutoCommit(false);
 
-				// An ID of -1 means the playlist has never been persisted, so it is created
-				// instead of updated.
-				if (playlist.getPlayListID() != -1L) {
+				// A playlist that has never been persisted is created instead of updated.
+				if (playlist.getPlayListID() != Playlist.NOT_PERSISTED_ID) {
 					// --- Check query?
 					if (playlist.getQuery() != null && playlist.getQuery().length() > 0) {
 						validateQuery(playlist.getQuery());
