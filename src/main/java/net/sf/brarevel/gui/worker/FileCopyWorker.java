@@ -58,11 +58,8 @@ public class FileCopyWorker extends DefaultWorker {
          }
          
          buffer.append(this.createFilename(i, digits));
-         // Keeps the source extension including the dot; a path with no dot gets no extension.
-         int dot = track.getFile().lastIndexOf(".");
-         if(dot >= 0) {
-            buffer.append(track.getFile().substring(dot));
-         }
+         // Keeps the source extension including the dot; a name with no dot gets no extension.
+         buffer.append(FileIO.getFileExtension(fromFile));
          File toFile  = new File(buffer.toString());
          
          try {
