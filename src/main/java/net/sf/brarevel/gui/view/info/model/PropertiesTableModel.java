@@ -49,7 +49,7 @@ public class PropertiesTableModel extends AbstractTableModel implements Reordera
 	public void remove(int index) {
 		if (index != -1) {
 			visiblePropertyList.remove(index);
-			fireTableRowsUpdated(0, visiblePropertyList.size());
+			fireTableRowsDeleted(index, index);
 		}
 	}
 	
