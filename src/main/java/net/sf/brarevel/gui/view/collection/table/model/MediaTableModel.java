@@ -175,12 +175,14 @@ public class MediaTableModel extends AbstractTableModel
   {
     ColumnType columnType = discriptor.getColumnType(columnIndex);
 
-    // The rating value arrives from the editor as an Integer; it is stored on the media and then
-    // persisted through MediaManager.
+    // The rating value arrives from the editor as an Integer. The editor has already stored a
+    // chosen rating, so only a chosen one that differs from the media's is stored and persisted.
     if ( columnType == ColumnType.RATING ) {
       Media media = playlist.getMediaByPosition(rowIndex + 1);  // playlist start with position 1
-      media.setRating((Integer)value);
-      MediaManager.updateRating(media);
+      if ((Integer)value > -1 && (Integer)value != media.getRating()) {
+        media.setRating((Integer)value);
+        MediaManager.updateRating(media);
+      }
     }
   }
 
